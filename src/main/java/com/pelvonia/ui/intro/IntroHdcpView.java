@@ -1,0 +1,13 @@
+package com.pelvonia.ui.intro;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+/**
+ * Plain container whose content comes only from the layout its subclass inflates.
+ */
+public class IntroHdcpView extends LinearLayout  {
+    public IntroHdcpView(Context context) {
+        super(context);
+    }
+}
