@@ -385,7 +385,7 @@ public class DBHelper {
 		if (sda.GetDataObject().isOpen()) {
 			// Counts only cards that have a server id. Soft-deleted rows are included, since
 			// IsDelete is not filtered.
-			return (int) sda.GetDataObject().queryNumEntries("User_Card", "ScoreCardId > 0");
+			return (int) android.database.DatabaseUtils.queryNumEntries(sda.GetDataObject(), "User_Card", "ScoreCardId > 0");
 		}
 		return 0;
 	}

@@ -52,7 +52,7 @@ public class GameRecordCourseFragment extends Fragment {
             @Override
             public void onItemClick(int position) {
                 // Passes the row's "Data" list: every GameSetting that shares that name.
-                parentFragment.entryRecord(dataList.get(position).get("Data"));
+                parentFragment.entryRecord((ArrayList<GameSetting>) dataList.get(position).get("Data"));
             }
         });
     }

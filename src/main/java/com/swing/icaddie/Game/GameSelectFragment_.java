@@ -1,0 +1,154 @@
+package com.swing.icaddie.Game;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.swing.icaddie.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.androidannotations.api.bean.BeanHolder;
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class GameSelectFragment_
+    extends GameSelectFragment
+    implements BeanHolder, HasViews, OnViewChangedListener
+{
+
+    private View contentView_;
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    private final Map<Class<?>, Object> beans_ = new HashMap<>();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        if (contentView_ == null) {
+            return null;
+        }
+        return ((T) contentView_.findViewById(id));
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        contentView_ = super.onCreateView(inflater, container, savedInstanceState);
+        if (contentView_ == null) {
+            contentView_ = inflater.inflate(R.layout.fragment_game_select, container, false);
+        }
+        return contentView_;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        contentView_ = null;
+        txt_hint = null;
+        txt_title = null;
+        recyclerView = null;
+        btn_cancel = null;
+        btn_done = null;
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        this.adapter = GameOptionAdapter_.getInstance_(getActivity(), this);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static FragmentBuilder_ builder() {
+        return new FragmentBuilder_();
+    }
+
+    @Override
+    public <T> T getBean(Class<T> key) {
+        return (T) beans_.get(key);
+    }
+
+    @Override
+    public <T> void putBean(Class<T> key, T value) {
+        beans_.put(key, value);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        txt_hint = ((TextView) hasViews.internalFindViewById(R.id.txt_hint));
+        txt_title = ((TextView) hasViews.internalFindViewById(R.id.txt_title));
+        recyclerView = ((RecyclerView) hasViews.internalFindViewById(R.id.recyclerView));
+        btn_cancel = ((Button) hasViews.internalFindViewById(R.id.btn_cancel));
+        btn_done = ((Button) hasViews.internalFindViewById(R.id.btn_done));
+        afterViews();
+    }
+
+    public static class FragmentBuilder_
+        extends FragmentBuilder<FragmentBuilder_, GameSelectFragment>
+    {
+
+        @Override
+        public GameSelectFragment build() {
+            GameSelectFragment_ fragment_ = new GameSelectFragment_();
+            fragment_.setArguments(args);
+            return fragment_;
+        }
+
+    }
+
+    public static final class GameOptionAdapter_
+        extends GameOptionAdapter
+    {
+
+        private Context context_;
+        private Object rootFragment_;
+
+        private GameOptionAdapter_(Context context) {
+            context_ = context;
+            init_();
+        }
+
+        private GameOptionAdapter_(Context context, Object rootFragment) {
+            context_ = context;
+            rootFragment_ = rootFragment;
+            init_();
+        }
+
+        public static GameOptionAdapter_ getInstance_(Context context) {
+            return new GameOptionAdapter_(context);
+        }
+
+        public static GameOptionAdapter_ getInstance_(Context context, Object rootFragment) {
+            return new GameOptionAdapter_(context, rootFragment);
+        }
+
+        private void init_() {
+            context = context_;
+        }
+
+        public void rebind(Context context) {
+            context_ = context;
+            init_();
+        }
+
+    }
+
+}

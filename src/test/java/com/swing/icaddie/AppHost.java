@@ -1,0 +1,307 @@
+package com.swing.icaddie;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's host here: starts the replacement server, launches FirstActivity_ under Robolectric and
+ * plays a script of user actions (README, "Start the app"). Tests drive the app through it too.
+ * Run: mvn test -Dtest=AppHost -Dscript=FILE
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppHost {
+    public StubServer server;
+    public final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    public final List<Intent> outside = new ArrayList<>();
+    private int toasts;
+
+    @Test
+    public void run() throws Exception {
+        start();
+        try {
+            for (String line : Files.readAllLines(Paths.get(System.getProperty("script")))) {
+                if (line.isBlank() || line.startsWith("#")) continue;
+                System.out.println("> " + line);
+                step(line.trim());
+                System.out.println(screen());
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Starts the replacement server on a free loopback port, points the app at it and launches FirstActivity_. */
+    public void start() {
+        server = StubServer.start(0);
+        System.setProperty("icaddie.server", server.baseUrl());
+        launch(new Intent(RuntimeEnvironment.getApplication(), FirstActivity_.class));
+    }
+
+    public Activity activity() {
+        return stack.peek().get();
+    }
+
+    public void step(String line) throws Exception {
+        String[] w = line.split("\\s+", 3);
+        String arg = w.length > 1 ? line.substring(w[0].length()).trim() : "";
+        switch (w[0]) {
+            case "tap": click(find(arg)); break;
+            case "type": ((EditText) find(w[1])).setText(w.length > 2 ? w[2].replace("$SMS", server.lastSmsCode()) : ""); break;
+            case "pick": pick(arg); break;
+            case "back": activity().onBackPressed(); break;
+            case "wait": pass((long) (Double.parseDouble(arg) * 1000)); return;
+            case "grant": grant(arg); break;
+            case "fix": String[] ll = arg.split("\\s+"); fix(Double.parseDouble(ll[0]), Double.parseDouble(ll[1])); break;
+            case "push": push(arg); break;
+            case "scan": result("com.journeyapps.barcodescanner.CaptureActivity", new Intent().putExtra("SCAN_RESULT", arg)); break;
+            case "shot": shot(arg); return;
+            case "screen": return;
+            default: throw new IllegalArgumentException("unknown step: " + line);
+        }
+        pass(1000);
+    }
+
+    /** Lets time pass on the main looper, four times as fast as for the server and the background threads. */
+    public void pass(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 20) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            follow();
+        }
+    }
+
+    private void follow() {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            ComponentName c = next.getComponent();
+            if (c != null && c.getClassName().startsWith("com.swing.icaddie")) launch(next);
+            else { outside.add(next); System.out.println("started outside: " + next); }
+        }
+        Intent service;
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(android.app.Service.class), service)
+                        .create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        while (stack.size() > 1 && activity().isFinishing()) stack.pop().pause().stop().destroy();
+    }
+
+    private void launch(Intent intent) {
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if (!stack.isEmpty() && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                while (!stack.isEmpty()) stack.pop().pause().stop().destroy();
+            }
+            stack.push(Robolectric.buildActivity(cls, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) roots.add(d.getWindow().getDecorView());
+        roots.add(activity().getWindow().getDecorView());
+        return roots;
+    }
+
+    /** The shown view whose id has this name, the open dialog first. */
+    public View find(String idName) {
+        int id = activity().getResources().getIdentifier(idName, "id", activity().getPackageName());
+        for (View root : roots()) {
+            View v = findShown(root, id);
+            if (v != null) return v;
+        }
+        throw new IllegalArgumentException("no shown view with id " + idName);
+    }
+
+    private static View findShown(View v, int id) {
+        if (!v.isShown()) return null;
+        if (v.getId() == id) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = findShown(((ViewGroup) v).getChildAt(i), id);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private static View withText(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = withText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Picks the row of a list, menu, drawer or dialog that shows this text. */
+    public void pick(String text) {
+        for (View root : roots()) {
+            View v = withText(root, text);
+            if (v == null) continue;
+            for (View c = v; c != null && c.getParent() instanceof View; c = (View) c.getParent()) {
+                if (c.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) c.getParent();
+                    int pos = list.getPositionForView(c);
+                    list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
+                    return;
+                }
+                if (c.isClickable()) { click(c); return; }
+            }
+            click(v);
+            return;
+        }
+        throw new IllegalArgumentException("nothing shown reads " + text);
+    }
+
+    private static void click(View v) {
+        if (v instanceof CompoundButton && !v.hasOnClickListeners()) ((CompoundButton) v).toggle();
+        else v.performClick();
+    }
+
+    public void grant(String permission) {
+        String p = permission.contains(".") ? permission : "android.permission." + permission;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(p);
+        ShadowActivity.PermissionsRequest req = shadowOf(activity()).getLastRequestedPermission();
+        if (req != null) {
+            int[] results = new int[req.requestedPermissions.length];
+            for (int i = 0; i < results.length; i++) {
+                results[i] = activity().checkSelfPermission(req.requestedPermissions[i]) == PackageManager.PERMISSION_GRANTED
+                        ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+            }
+            activity().onRequestPermissionsResult(req.requestCode, req.requestedPermissions, results);
+        }
+    }
+
+    public void fix(double lat, double lng) {
+        android.location.Location l = new android.location.Location("fused");
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        l.setAccuracy(5);
+        l.setTime(System.currentTimeMillis());
+        com.google.android.gms.location.FusedLocationProviderClient.deliver(l);
+    }
+
+    public void push(String arg) {
+        java.util.Map<String, String> data = new java.util.HashMap<>();
+        for (String kv : arg.split("\\|")) {
+            int i = kv.indexOf('=');
+            if (i > 0) data.put(kv.substring(0, i).trim(), kv.substring(i + 1).trim());
+        }
+        Robolectric.buildService(com.swing.icaddie.Service.SwingFirebaseMessagingService.class).create().get()
+                .onMessageReceived(new com.google.firebase.messaging.RemoteMessage("host", data, data.containsKey("title")
+                        ? new com.google.firebase.messaging.RemoteMessage.Notification(data.remove("title"), data.remove("body")) : null));
+    }
+
+    /** Answers the last request that the app started for a result in an outside activity of this class. */
+    public void result(String activityClass, Intent data) {
+        for (int i = outside.size() - 1; i >= 0; i--) {
+            Intent sent = outside.get(i);
+            if (sent.getComponent() != null && sent.getComponent().getClassName().equals(activityClass)) {
+                shadowOf(activity()).receiveResult(sent, Activity.RESULT_OK, data);
+                return;
+            }
+        }
+        throw new IllegalStateException("no " + activityClass + " was started");
+    }
+
+    public void shot(String file) throws Exception {
+        for (View root : roots()) {
+            Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(b));
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                b.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            return;
+        }
+    }
+
+    /** The screen as text: the visible views with their id names, classes and texts; the dialog; new toasts. */
+    public String screen() {
+        StringBuilder sb = new StringBuilder("[" + activity().getClass().getSimpleName() + "]\n");
+        List<View> roots = roots();
+        if (roots.size() > 1) {
+            sb.append("dialog:\n");
+            dump(roots.get(0), sb, "  ");
+            sb.append("screen:\n");
+        }
+        dump(roots.get(roots.size() - 1), sb, "  ");
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toasts < shown.size(); toasts++) sb.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        return sb.toString();
+    }
+
+    private void dump(View v, StringBuilder sb, String indent) {
+        if (!v.isShown()) return;
+        String id = v.getId() > 0 ? name(v.getId()) : null;
+        CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+        if (v instanceof EditText && text.length() == 0 && ((EditText) v).getHint() != null) text = "(" + ((EditText) v).getHint() + ")";
+        if (id != null || (text != null && text.length() > 0)) {
+            sb.append(indent).append(id == null ? "-" : id).append(' ').append(v.getClass().getSimpleName());
+            if (text != null && text.length() > 0) sb.append(" \"").append(text.toString().replace("\n", "\\n")).append('"');
+            if (v instanceof CompoundButton) sb.append(((CompoundButton) v).isChecked() ? " [on]" : " [off]");
+            if (!v.isEnabled()) sb.append(" [disabled]");
+            sb.append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), sb, indent + " ");
+        }
+    }
+
+    private String name(int id) {
+        try {
+            return activity().getResources().getResourceEntryName(id);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for MPAndroidChart (a renderer no registry serves): the chart base that MarkerView.setChartView takes.
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public abstract class Chart extends View {
+    public Chart(Context context) { super(context); }
+    public Chart(Context context, AttributeSet attrs) { super(context, attrs); }
+}

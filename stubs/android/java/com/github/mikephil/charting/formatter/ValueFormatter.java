@@ -1,0 +1,6 @@
+// Stand-in for MPAndroidChart (a renderer no registry serves): turns a value into its label.
+package com.github.mikephil.charting.formatter;
+
+public abstract class ValueFormatter {
+    public String getFormattedValue(float value) { return String.valueOf(value); }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the fused location provider (a device): the wanted rate and accuracy; the host decides when fixes come.
+package com.google.android.gms.location;
+
+public class LocationRequest {
+    public static final int PRIORITY_HIGH_ACCURACY = 100;
+    public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
+
+    private long interval = 3600000L, fastestInterval = 600000L;
+    private int priority = PRIORITY_BALANCED_POWER_ACCURACY;
+
+    public LocationRequest() {
+    }
+
+    public static LocationRequest create() { return new LocationRequest(); }
+
+    public LocationRequest setInterval(long millis) { interval = millis; return this; }
+    public long getInterval() { return interval; }
+    public LocationRequest setFastestInterval(long millis) { fastestInterval = millis; return this; }
+    public long getFastestInterval() { return fastestInterval; }
+    public LocationRequest setPriority(int priority) { this.priority = priority; return this; }
+    public int getPriority() { return priority; }
+}
