@@ -31,8 +31,8 @@ public class HandicapLetView extends FrameLayout {
 
     public void bind(LetRank item, int rank){
         txt_result.setTextColor(ContextCompat.getColor(getContext(), R.color.colorGreen));
-        // "<" only when Handicap_1 is strictly lower; every other case shows "=".
-        if (item.Handicap_1 < item.Handicap_2){
+        // The lower handicap is shown on the left, so "<" unless the two are equal.
+        if (item.Handicap_1 != item.Handicap_2){
             txt_result.setText("<");
         }else txt_result.setText("=");
         // Swaps the pair when needed so the left side holds the handicap that is not higher: 10.2

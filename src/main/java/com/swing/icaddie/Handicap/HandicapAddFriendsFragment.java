@@ -453,7 +453,7 @@ public class HandicapAddFriendsFragment extends BaseFragment {
                             // friends and are deleted after confirmation; the others are removed
                             // on the server.
                             if (direction == ItemTouchHelper.END) {
-                                Contacts item = dataList.get(position);
+                                Contacts item = adapter.filterList.get(position);
                                 if (item.PhoneNumber.isEmpty()) {
                                     showDeleteDialog(position);
                                 } else {
@@ -469,7 +469,7 @@ public class HandicapAddFriendsFragment extends BaseFragment {
                     @Override
                     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                         int position = viewHolder.getBindingAdapterPosition();
-                        Contacts item = dataList.get(position);
+                        Contacts item = adapter.filterList.get(position);
                         if (item.PhoneNumber.isEmpty()) {
                             return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, ItemTouchHelper.END);
                         } else {
@@ -490,14 +490,15 @@ public class HandicapAddFriendsFragment extends BaseFragment {
     }
 
     private void showDeleteDialog(int position) {
-        Contacts item = dataList.get(position);
+        Contacts item = adapter.filterList.get(position);
         new MaterialDialog.Builder(getContext())
                 .title(R.string.handicap_dialog_delete_friend_title)
                 .content(getString(R.string.handicap_dialog_delete_friend_content, item.Name))
                 .positiveText(R.string.action_ok)
                 .onPositive((dialog, which) -> {
                     if (DBHelper.deleteFriend(item.UserId)) {
-                        adapter.onItemRemove(position);
+                        dataList.remove(item);
+                        adapter.filter(edt_search.getText().toString());
                         if (mListener != null) {
                             mListener.sendBroadcast(new Intent("com.swing.icaddie.ACTION_SYNC"));
                         }
@@ -578,7 +579,7 @@ public class HandicapAddFriendsFragment extends BaseFragment {
     }
 
     void addFriendCallBack(String UserId, String status, int position) {
-        dataList.get(position).Status = status;
+        adapter.filterList.get(position).Status = status;
         adapter.notifyItemChanged(position);
     }
 
@@ -590,6 +591,7 @@ public class HandicapAddFriendsFragment extends BaseFragment {
             String result = ServerUtilities.post("https://api.teebox.example//api/FRIENDS", Preferences.Access_Token, params);
             JSONObject jsonObj = new JSONObject(result);
             if (jsonObj.optBoolean("status")) {
+                DBHelper.deleteFriend(UserId);
                 deleteFriendCallBack(UserId, position);
             }
         } catch (Exception e) {
@@ -598,7 +600,7 @@ public class HandicapAddFriendsFragment extends BaseFragment {
     }
 
     void deleteFriendCallBack(String UserId, int position) {
-        dataList.get(position).Status = "0";
+        adapter.filterList.get(position).Status = "0";
         adapter.notifyItemChanged(position);
     }
 

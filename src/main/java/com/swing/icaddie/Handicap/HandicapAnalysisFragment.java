@@ -227,7 +227,7 @@ public class HandicapAnalysisFragment extends BaseFragment {
         high.enableDashedLine(1f, 1f, 0f);
         high.setLineColor(ContextCompat.getColor(getContext(), R.color.color_game_group1));
 
-        LimitLine avg = new LimitLine(0, "");
+        LimitLine avg = new LimitLine(hdcgAvg, "");
         avg.setLineWidth(2f);
         avg.enableDashedLine(1f, 1f, 0f);
         avg.setLineColor(ContextCompat.getColor(getContext(), R.color.colorGreen));
