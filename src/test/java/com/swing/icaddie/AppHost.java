@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -15,6 +16,10 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,11 +29,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -54,6 +61,7 @@ public class AppHost {
     public final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     public final List<Intent> outside = new ArrayList<>();
     private int toasts;
+    private final List<Object[]> contacts = new ArrayList<>();
 
     @Test
     public void run() throws Exception {
@@ -72,6 +80,7 @@ public class AppHost {
 
     /** Starts the replacement server on a free loopback port, points the app at it and launches FirstActivity_. */
     public void start() {
+        com.galrifen.libs.DBHelper.sda = null; // a fresh install: not the database of an earlier start
         server = StubServer.start(0);
         System.setProperty("icaddie.server", server.baseUrl());
         launch(new Intent(RuntimeEnvironment.getApplication(), FirstActivity_.class));
@@ -86,7 +95,7 @@ public class AppHost {
         String arg = w.length > 1 ? line.substring(w[0].length()).trim() : "";
         switch (w[0]) {
             case "tap": click(find(arg)); break;
-            case "type": ((EditText) find(w[1])).setText(w.length > 2 ? w[2].replace("$SMS", server.lastSmsCode()) : ""); break;
+            case "type": ((EditText) find(w[1])).setText(w.length > 2 ? w[2].replace("$SMS", String.valueOf(server.lastSmsCode())) : ""); break;
             case "pick": pick(arg); break;
             case "back": activity().onBackPressed(); break;
             case "wait": pass((long) (Double.parseDouble(arg) * 1000)); return;
@@ -94,6 +103,8 @@ public class AppHost {
             case "fix": String[] ll = arg.split("\\s+"); fix(Double.parseDouble(ll[0]), Double.parseDouble(ll[1])); break;
             case "push": push(arg); break;
             case "scan": result("com.journeyapps.barcodescanner.CaptureActivity", new Intent().putExtra("SCAN_RESULT", arg)); break;
+            case "swipe": swipe(w[1], w[2]); break;
+            case "contact": contact(w[1], w[2]); break;
             case "shot": shot(arg); return;
             case "screen": return;
             default: throw new IllegalArgumentException("unknown step: " + line);
@@ -108,6 +119,11 @@ public class AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             follow();
         }
+    }
+
+    /** Lets time pass until the screen shows this (an id name or text), at most 30 s. */
+    public void await(String shown) throws InterruptedException {
+        for (int i = 0; i < 60 && !screen().contains(shown); i++) pass(500);
     }
 
     private void follow() {
@@ -159,8 +175,13 @@ public class AppHost {
         throw new IllegalArgumentException("no shown view with id " + idName);
     }
 
+    /** Shown, and not a pager's page off screen. */
+    private static boolean shown(View v) {
+        return v.isShown() && !(v.getParent() instanceof ViewPager && v.getLeft() != ((View) v.getParent()).getScrollX());
+    }
+
     private static View findShown(View v, int id) {
-        if (!v.isShown()) return null;
+        if (!shown(v)) return null;
         if (v.getId() == id) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -172,7 +193,7 @@ public class AppHost {
     }
 
     private static View withText(View v, String text) {
-        if (!v.isShown()) return null;
+        if (!shown(v)) return null;
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -220,6 +241,32 @@ public class AppHost {
             }
             activity().onRequestPermissionsResult(req.requestCode, req.requestedPermissions, results);
         }
+    }
+
+    /** Swipes the list row that shows this text left or right, as ItemTouchHelper hands a finished swipe to its callback. */
+    public void swipe(String dir, String text) throws Exception {
+        View v = null;
+        for (View root : roots()) if ((v = withText(root, text)) != null) break;
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        RecyclerView rv = (RecyclerView) v.getParent();
+        RecyclerView.ViewHolder vh = rv.getChildViewHolder(v);
+        Field f = ItemTouchHelper.class.getDeclaredField("mCallback");
+        f.setAccessible(true);
+        ItemTouchHelper.Callback cb = null;
+        for (int i = 0; i < rv.getItemDecorationCount(); i++)
+            if (rv.getItemDecorationAt(i) instanceof ItemTouchHelper) cb = (ItemTouchHelper.Callback) f.get(rv.getItemDecorationAt(i));
+        int d = dir.equals("left") ? ItemTouchHelper.LEFT : ItemTouchHelper.RIGHT, flags = cb.getMovementFlags(rv, vh) >> 8;
+        if ((cb.convertToAbsoluteDirection(flags, rv.getLayoutDirection()) & d) == 0) throw new IllegalStateException(text + " can't be swiped " + dir);
+        cb.onSwiped(vh, (flags & d) != 0 ? d : ItemTouchHelper.Callback.convertToRelativeDirection(d, rv.getLayoutDirection()));
+    }
+
+    /** Adds a row to the phone's contacts (a device), which the app reads through ContactsContract. */
+    public void contact(String name, String phone) {
+        contacts.add(new Object[]{name, phone});
+        RoboCursor c = new RoboCursor();
+        c.setColumnNames(List.of(Phone.DISPLAY_NAME, Phone.NUMBER));
+        c.setResults(contacts.toArray(new Object[0][]));
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(Phone.CONTENT_URI, c);
     }
 
     public void fix(double lat, double lng) {
@@ -281,7 +328,7 @@ public class AppHost {
     }
 
     private void dump(View v, StringBuilder sb, String indent) {
-        if (!v.isShown()) return;
+        if (!shown(v)) return;
         String id = v.getId() > 0 ? name(v.getId()) : null;
         CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
         if (v instanceof EditText && text.length() == 0 && ((EditText) v).getHint() != null) text = "(" + ((EditText) v).getHint() + ")";

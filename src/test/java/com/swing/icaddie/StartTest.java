@@ -22,7 +22,7 @@ public class StartTest {
     @Test
     public void firstLaunchRegistersTheDeviceAndShowsLogin() throws Exception {
         app.start();
-        app.pass(8000);
+        app.await("btn_login");
         assertFalse(Preferences.Access_Token.isEmpty());
         assertEquals("登入", ((android.widget.TextView) app.find("btn_login")).getText().toString());
     }
