@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +38,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import stubserver.StubServer;
 
@@ -86,7 +89,7 @@ public class AppHost {
         String arg = w.length > 1 ? line.substring(w[0].length()).trim() : "";
         switch (w[0]) {
             case "tap": click(find(arg)); break;
-            case "type": ((EditText) find(w[1])).setText(w.length > 2 ? w[2].replace("$SMS", server.lastSmsCode()) : ""); break;
+            case "type": ((EditText) find(w[1])).setText(w.length > 2 ? w[2].replace("$SMS", String.valueOf(server.lastSmsCode())) : ""); break;
             case "pick": pick(arg); break;
             case "back": activity().onBackPressed(); break;
             case "wait": pass((long) (Double.parseDouble(arg) * 1000)); return;
@@ -101,13 +104,24 @@ public class AppHost {
         pass(1000);
     }
 
-    /** Lets time pass on the main looper, four times as fast as for the server and the background threads. */
+    /** Lets time pass on the main looper; it stands still while background work of the app runs. */
     public void pass(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 20) {
+        long deadline = System.currentTimeMillis() + millis + 20000;
+        for (long t = 0; t < millis; ) {
             Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (busy() && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle();
+            } else {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                t += 20;
+            }
             follow();
         }
+    }
+
+    private static boolean busy() {
+        return ((ThreadPoolExecutor) BackgroundExecutor.DEFAULT_EXECUTOR).getActiveCount() > 0
+                || ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0;
     }
 
     private void follow() {
@@ -152,6 +166,7 @@ public class AppHost {
     /** The shown view whose id has this name, the open dialog first. */
     public View find(String idName) {
         int id = activity().getResources().getIdentifier(idName, "id", activity().getPackageName());
+        if (id == 0) id = activity().getResources().getIdentifier(idName, "id", "android");
         for (View root : roots()) {
             View v = findShown(root, id);
             if (v != null) return v;
