@@ -55,7 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppHost {
     public StubServer server;
     public final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
-    public final List<Intent> outside = new ArrayList<>();
+    public final List<Intent> outside = new ArrayList<>(), services = new ArrayList<>();
     private int toasts;
 
     @Test
@@ -133,6 +133,7 @@ public class AppHost {
         }
         Intent service;
         while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            services.add(service);
             try {
                 Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(android.app.Service.class), service)
                         .create().startCommand(0, 1);
@@ -143,7 +144,7 @@ public class AppHost {
         while (stack.size() > 1 && activity().isFinishing()) stack.pop().pause().stop().destroy();
     }
 
-    private void launch(Intent intent) {
+    public void launch(Intent intent) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             if (!stack.isEmpty() && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
