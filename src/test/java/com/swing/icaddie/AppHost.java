@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
@@ -21,6 +22,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +45,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import stubserver.StubServer;
 
@@ -59,7 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppHost {
     public StubServer server;
     public final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
-    public final List<Intent> outside = new ArrayList<>();
+    public final List<Intent> outside = new ArrayList<>(), services = new ArrayList<>();
     private int toasts;
     private final List<Object[]> contacts = new ArrayList<>();
 
@@ -112,18 +115,24 @@ public class AppHost {
         pass(1000);
     }
 
-    /** Lets time pass on the main looper, four times as fast as for the server and the background threads. */
+    /** Lets time pass on the main looper; it stands still while background work of the app runs. */
     public void pass(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 20) {
+        long deadline = System.currentTimeMillis() + millis + 20000;
+        for (long t = 0; t < millis; ) {
             Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (busy() && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle();
+            } else {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                t += 20;
+            }
             follow();
         }
     }
 
-    /** Lets time pass until the screen shows this (an id name or text), at most 30 s. */
-    public void await(String shown) throws InterruptedException {
-        for (int i = 0; i < 60 && !screen().contains(shown); i++) pass(500);
+    private static boolean busy() {
+        return ((ThreadPoolExecutor) BackgroundExecutor.DEFAULT_EXECUTOR).getActiveCount() > 0
+                || ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0;
     }
 
     private void follow() {
@@ -135,6 +144,7 @@ public class AppHost {
         }
         Intent service;
         while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            services.add(service);
             try {
                 Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(android.app.Service.class), service)
                         .create().startCommand(0, 1);
@@ -145,7 +155,7 @@ public class AppHost {
         while (stack.size() > 1 && activity().isFinishing()) stack.pop().pause().stop().destroy();
     }
 
-    private void launch(Intent intent) {
+    public void launch(Intent intent) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             if (!stack.isEmpty() && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
@@ -168,6 +178,7 @@ public class AppHost {
     /** The shown view whose id has this name, the open dialog first. */
     public View find(String idName) {
         int id = activity().getResources().getIdentifier(idName, "id", activity().getPackageName());
+        if (id == 0) id = activity().getResources().getIdentifier(idName, "id", "android");
         for (View root : roots()) {
             View v = findShown(root, id);
             if (v != null) return v;

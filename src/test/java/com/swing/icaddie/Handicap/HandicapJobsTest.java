@@ -35,11 +35,12 @@ public class HandicapJobsTest {
     @Before
     public void logIn() throws Exception {
         app.start();
-        app.await("btn_login");
+        app.pass(8000);
+        app.step("tap button1");
         app.step("type edt_phone 0912345678");
         app.step("type edt_password 123456");
         app.step("tap btn_login");
-        app.await("action_menu");
+        app.pass(3000);
     }
 
     @After
@@ -50,7 +51,6 @@ public class HandicapJobsTest {
     private void openHandicap() throws Exception {
         app.step("tap action_menu");
         app.step("tap menu_handicap");
-        app.await("最後更新");
     }
 
     private String text(String id) {
@@ -158,7 +158,6 @@ public class HandicapJobsTest {
         app.step("tap action_setting");
         app.step("pick 確定");
         app.step("grant READ_CONTACTS");
-        app.await("張志強");
         assertEquals("已是好友", tag("陳大文"));
         assertEquals("加好友", tag("張志強"));
         assertEquals("已是好友", tag("林美玲"));
