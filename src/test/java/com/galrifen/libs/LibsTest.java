@@ -57,6 +57,7 @@ public class LibsTest {
     @Test
     public void theSchemaTakesDBHelpersCardAndScoresAndASecondSyncUpdatesThem() {
         Context ctx = RuntimeEnvironment.getApplication();
+        DBHelper.sda = null; // not the database an earlier test left open
         DBHelper.newInstance(ctx);
         DBHelper.sda.CheckDatabase();
         DBHelper.updateUserCardList(new ArrayList<>(Collections.singletonList(card())));
