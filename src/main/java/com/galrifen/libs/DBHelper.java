@@ -170,10 +170,10 @@ public class DBHelper {
 			values.put("Level4", jo.optInt("Level4"));
 			values.put("Level5", jo.optInt("Level5"));
 			values.put("Level6", jo.optInt("Level6"));
-			values.put("LU_Lat", jo.optInt("Fairway_LU_lat"));
-			values.put("LU_Lng", jo.optInt("Fairway_LU_lng"));
-			values.put("RD_Lat", jo.optInt("Fairway_RD_lat"));
-			values.put("RD_Lng", jo.optInt("Fairway_RD_lng"));
+			values.put("LU_Lat", jo.optDouble("Fairway_LU_lat"));
+			values.put("LU_Lng", jo.optDouble("Fairway_LU_lng"));
+			values.put("RD_Lat", jo.optDouble("Fairway_RD_lat"));
+			values.put("RD_Lng", jo.optDouble("Fairway_RD_lng"));
 			values.put("Angle", jo.optInt("Fairway_Angle"));
 			values.put("Ratio", jo.optInt("Fairway_Ratio"));
 
@@ -1147,7 +1147,7 @@ public class DBHelper {
 					values.put("Location", golf.Location);
 					values.put("Price_H", golf.Price_H);
 					values.put("Price_O_H", golf.Price_O_H);
-					values.put("Price_W", golf.Price_O_W);
+					values.put("Price_W", golf.Price_W);
 					values.put("Price_O_W", golf.Price_O_W);
 					values.put("Name", golf.Name);
 					values.put("PS", golf.PS);

@@ -217,6 +217,7 @@ public class SelectCourseFragment extends BaseFragment {
 
                 searchText = "";
                 dataList = new ArrayList<>();
+                adapter.notifyDataSetChanged();
                 LoadDataTask loadDataTask = new LoadDataTask(isSearch);
                 loadDataTask.execute();
 
@@ -269,6 +270,7 @@ public class SelectCourseFragment extends BaseFragment {
 
                 searchText = query;
                 dataList = new ArrayList<>();
+                adapter.notifyDataSetChanged();
                 LoadDataTask loadDataTask = new LoadDataTask(isSearch);
                 loadDataTask.execute();
 
@@ -286,6 +288,7 @@ public class SelectCourseFragment extends BaseFragment {
                 updateToolBarUI();
 
                 dataList = new ArrayList<>();
+                adapter.notifyDataSetChanged();
                 LoadDataTask loadDataTask = new LoadDataTask(isSearch);
                 loadDataTask.execute();
 

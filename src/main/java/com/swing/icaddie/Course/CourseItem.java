@@ -75,7 +75,7 @@ public class CourseItem {
             // Each check adds one when the list at or below the current index is empty, in Groups
             // order. With Recommand and Favorite both empty, 0 becomes 1, then 2, giving 北區. The
             // result must stay under 6 or Groups is indexed out of range.
-            if(groupPosition == 0 && Recommand.size()==0) groupPosition ++;
+            if(groupPosition >= 0 && Recommand.size()==0) groupPosition ++;
             if(groupPosition >= 1 && Favorite.size()==0) groupPosition ++;
             if(groupPosition >= 2 && Location_N.size()==0) groupPosition ++;
             if(groupPosition >= 3 && Location_C.size()==0) groupPosition ++;
@@ -92,7 +92,7 @@ public class CourseItem {
         else {
             // Same skip checks as getGroupLocation, so a position's title and children come from
             // the same index. An index past 5 falls to the default and gets an empty list.
-            if(groupPosition == 0 && Recommand.size()==0) groupPosition ++;
+            if(groupPosition >= 0 && Recommand.size()==0) groupPosition ++;
             if(groupPosition >= 1 && Favorite.size()==0) groupPosition ++;
             if(groupPosition >= 2 && Location_N.size()==0) groupPosition ++;
             if(groupPosition >= 3 && Location_C.size()==0) groupPosition ++;

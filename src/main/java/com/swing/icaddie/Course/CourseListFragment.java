@@ -71,12 +71,12 @@ public class CourseListFragment extends BaseFragment {
         super.onStart();
         // Stays false on the first start, because the data was already loaded when the fragment
         // was created. After any stop, the next start queries again so changes made on other
-        // screens appear. The adapter keeps its search mode, and groups are not expanded again
-        // here.
+        // screens appear. The adapter keeps its search mode, and every group is expanded again.
         if(shouldReloadItem){
             courseItem.afterInject();
             courseExpandableListAdapter.setCourseItem(courseItem);
             courseExpandableListAdapter.notifyDataSetChanged();
+            expandAllGroup();
         }
     }
 

@@ -191,6 +191,7 @@ public class GPSCourseFragment extends BaseFragment implements SensorEventListen
                     }
                 };
 
+                mFusedLocationClient = mListener.getFusedLocationProviderClient();
                 // Callbacks run on the main looper, so onLocationChanged can update views
                 // directly.
                 mFusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
