@@ -77,6 +77,11 @@ public class AppHost {
         launch(new Intent(RuntimeEnvironment.getApplication(), FirstActivity_.class));
     }
 
+    /** Logs in with the seeded account 0912345678 from the first launch and lets the start-up sync finish. */
+    public void login() throws Exception {
+        for (String s : new String[]{"wait 10", "tap button1", "type edt_phone 0912345678", "type edt_password 123456", "tap btn_login", "wait 8"}) step(s);
+    }
+
     public Activity activity() {
         return stack.peek().get();
     }
@@ -86,7 +91,8 @@ public class AppHost {
         String arg = w.length > 1 ? line.substring(w[0].length()).trim() : "";
         switch (w[0]) {
             case "tap": click(find(arg)); break;
-            case "type": ((EditText) find(w[1])).setText(w.length > 2 ? w[2].replace("$SMS", server.lastSmsCode()) : ""); break;
+            case "type": if (find(w[1]) instanceof android.widget.SearchView) { ((android.widget.SearchView) find(w[1])).setQuery(w[2], true); break; }
+                ((EditText) find(w[1])).setText(w.length < 3 ? "" : w[2].contains("$SMS") ? w[2].replace("$SMS", server.lastSmsCode()) : w[2]); break;
             case "pick": pick(arg); break;
             case "back": activity().onBackPressed(); break;
             case "wait": pass((long) (Double.parseDouble(arg) * 1000)); return;
@@ -152,6 +158,7 @@ public class AppHost {
     /** The shown view whose id has this name, the open dialog first. */
     public View find(String idName) {
         int id = activity().getResources().getIdentifier(idName, "id", activity().getPackageName());
+        if (id == 0) id = activity().getResources().getIdentifier(idName, "id", "android");
         for (View root : roots()) {
             View v = findShown(root, id);
             if (v != null) return v;
@@ -263,6 +270,13 @@ public class AppHost {
             }
             return;
         }
+    }
+
+    /** The texts of the shown views with this id name, in screen order. */
+    public List<String> texts(String idName) {
+        List<String> l = new ArrayList<>();
+        for (java.util.regex.Matcher m = java.util.regex.Pattern.compile(" " + idName + " \\w+ \"(.*)\"").matcher(screen()); m.find(); ) l.add(m.group(1));
+        return l;
     }
 
     /** The screen as text: the visible views with their id names, classes and texts; the dialog; new toasts. */
