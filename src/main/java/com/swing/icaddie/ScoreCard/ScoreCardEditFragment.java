@@ -529,10 +529,10 @@ public class ScoreCardEditFragment extends BaseFragment {
 
     /**
      * Builds a copy of one player's row for a new area list. For each old area (tarAreas) that
-     * also appears in fromAreas, the nine-hole block at that area's position in fromAreas is read
-     * and written back at that same position. Every other block stays zero. Identity fields are
-     * copied, but putter counts and the empty/insert flags are not. Example: old [A,B] and new
-     * [A,C] keep Hole1–Hole9 and zero Hole10–Hole18.
+     * also appears in fromAreas, the nine-hole block (strokes and putts) at that area's position
+     * in tarAreas is written at its position in fromAreas. Every other block stays zero. Identity
+     * fields are copied, but the empty/insert flags are not. Example: old [A,B] and new [B,C]
+     * move Hole10–Hole18 to Hole1–Hole9 and zero Hole10–Hole18.
      */
     private UserCardScore convetPartAreaScore(final UserCardScore score, final ArrayList<com.galrifen.icaddie.item.Area> tarAreas, final ArrayList<com.galrifen.icaddie.item.Area> fromAreas){
         UserCardScore temp = new UserCardScore();
@@ -544,6 +544,7 @@ public class ScoreCardEditFragment extends BaseFragment {
         temp.UserCardId = score.UserCardId;
         int total = 0;
         for(com.galrifen.icaddie.item.Area tarArea:tarAreas){
+            int from = tarAreas.indexOf(tarArea);
             // position of the matching area within fromAreas
             int index = 0;
             // index advances on every entry, matched or not, so it always equals the slot in
@@ -552,54 +553,55 @@ public class ScoreCardEditFragment extends BaseFragment {
                 if(fromArea.AreaId == tarArea.AreaId){
                     switch (index){
                         case 0:
-                            temp.Hole1 = getAreaHoleScore(index, 0, score);
-                            temp.Hole2 = getAreaHoleScore(index, 1, score);
-                            temp.Hole3 = getAreaHoleScore(index, 2, score);
-                            temp.Hole4 = getAreaHoleScore(index, 3, score);
-                            temp.Hole5 = getAreaHoleScore(index, 4, score);
-                            temp.Hole6 = getAreaHoleScore(index, 5, score);
-                            temp.Hole7 = getAreaHoleScore(index, 6, score);
-                            temp.Hole8 = getAreaHoleScore(index, 7, score);
-                            temp.Hole9 = getAreaHoleScore(index, 8, score);
+                            temp.Hole1 = getAreaHoleScore(from, 0, score);
+                            temp.Hole2 = getAreaHoleScore(from, 1, score);
+                            temp.Hole3 = getAreaHoleScore(from, 2, score);
+                            temp.Hole4 = getAreaHoleScore(from, 3, score);
+                            temp.Hole5 = getAreaHoleScore(from, 4, score);
+                            temp.Hole6 = getAreaHoleScore(from, 5, score);
+                            temp.Hole7 = getAreaHoleScore(from, 6, score);
+                            temp.Hole8 = getAreaHoleScore(from, 7, score);
+                            temp.Hole9 = getAreaHoleScore(from, 8, score);
                             total += temp.Hole1+temp.Hole2+temp.Hole3+temp.Hole4+temp.Hole5+temp.Hole6+temp.Hole7+temp.Hole8+temp.Hole9;
                             break;
                         case 1:
-                            temp.Hole10 = getAreaHoleScore(index, 0, score);
-                            temp.Hole11 = getAreaHoleScore(index, 1, score);
-                            temp.Hole12 = getAreaHoleScore(index, 2, score);
-                            temp.Hole13 = getAreaHoleScore(index, 3, score);
-                            temp.Hole14 = getAreaHoleScore(index, 4, score);
-                            temp.Hole15 = getAreaHoleScore(index, 5, score);
-                            temp.Hole16 = getAreaHoleScore(index, 6, score);
-                            temp.Hole17 = getAreaHoleScore(index, 7, score);
-                            temp.Hole18 = getAreaHoleScore(index, 8, score);
+                            temp.Hole10 = getAreaHoleScore(from, 0, score);
+                            temp.Hole11 = getAreaHoleScore(from, 1, score);
+                            temp.Hole12 = getAreaHoleScore(from, 2, score);
+                            temp.Hole13 = getAreaHoleScore(from, 3, score);
+                            temp.Hole14 = getAreaHoleScore(from, 4, score);
+                            temp.Hole15 = getAreaHoleScore(from, 5, score);
+                            temp.Hole16 = getAreaHoleScore(from, 6, score);
+                            temp.Hole17 = getAreaHoleScore(from, 7, score);
+                            temp.Hole18 = getAreaHoleScore(from, 8, score);
                             total += temp.Hole10+temp.Hole11+temp.Hole12+temp.Hole13+temp.Hole14+temp.Hole15+temp.Hole16+temp.Hole17+temp.Hole18;
                             break;
                         case 2:
-                            temp.Hole19 = getAreaHoleScore(index, 0, score);
-                            temp.Hole20 = getAreaHoleScore(index, 1, score);
-                            temp.Hole21 = getAreaHoleScore(index, 2, score);
-                            temp.Hole22 = getAreaHoleScore(index, 3, score);
-                            temp.Hole23 = getAreaHoleScore(index, 4, score);
-                            temp.Hole24 = getAreaHoleScore(index, 5, score);
-                            temp.Hole25 = getAreaHoleScore(index, 6, score);
-                            temp.Hole26 = getAreaHoleScore(index, 7, score);
-                            temp.Hole27 = getAreaHoleScore(index, 8, score);
+                            temp.Hole19 = getAreaHoleScore(from, 0, score);
+                            temp.Hole20 = getAreaHoleScore(from, 1, score);
+                            temp.Hole21 = getAreaHoleScore(from, 2, score);
+                            temp.Hole22 = getAreaHoleScore(from, 3, score);
+                            temp.Hole23 = getAreaHoleScore(from, 4, score);
+                            temp.Hole24 = getAreaHoleScore(from, 5, score);
+                            temp.Hole25 = getAreaHoleScore(from, 6, score);
+                            temp.Hole26 = getAreaHoleScore(from, 7, score);
+                            temp.Hole27 = getAreaHoleScore(from, 8, score);
                             total += temp.Hole19+temp.Hole20+temp.Hole21+temp.Hole22+temp.Hole23+temp.Hole24+temp.Hole25+temp.Hole26+temp.Hole27;
                             break;
                         case 3:
-                            temp.Hole28 = getAreaHoleScore(index, 0, score);
-                            temp.Hole29 = getAreaHoleScore(index, 1, score);
-                            temp.Hole30 = getAreaHoleScore(index, 2, score);
-                            temp.Hole31 = getAreaHoleScore(index, 3, score);
-                            temp.Hole32 = getAreaHoleScore(index, 4, score);
-                            temp.Hole33 = getAreaHoleScore(index, 5, score);
-                            temp.Hole34 = getAreaHoleScore(index, 6, score);
-                            temp.Hole35 = getAreaHoleScore(index, 7, score);
-                            temp.Hole36 = getAreaHoleScore(index, 8, score);
+                            temp.Hole28 = getAreaHoleScore(from, 0, score);
+                            temp.Hole29 = getAreaHoleScore(from, 1, score);
+                            temp.Hole30 = getAreaHoleScore(from, 2, score);
+                            temp.Hole31 = getAreaHoleScore(from, 3, score);
+                            temp.Hole32 = getAreaHoleScore(from, 4, score);
+                            temp.Hole33 = getAreaHoleScore(from, 5, score);
+                            temp.Hole34 = getAreaHoleScore(from, 6, score);
+                            temp.Hole35 = getAreaHoleScore(from, 7, score);
+                            temp.Hole36 = getAreaHoleScore(from, 8, score);
                             total += temp.Hole28+temp.Hole29+temp.Hole30+temp.Hole31+temp.Hole32+temp.Hole33+temp.Hole34+temp.Hole35+temp.Hole36;
                             break;
                     }
+                    for(int h=1; h<=9; h++) temp.setInt("Putter"+(index*9+h), score.getInt("Putter"+(from*9+h)));
                 }
                 index++;
             }

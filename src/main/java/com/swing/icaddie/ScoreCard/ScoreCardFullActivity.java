@@ -728,10 +728,10 @@ public class ScoreCardFullActivity extends BaseActivity{
                 for(int i=1; i<=9; i++) {
                     Hole hole = data.Area.get(area_index).Hole.get(i-1);
 
-                    // The key uses the hole's own Hole number, not the column. For example,
-                    // hole.Hole = 12 reads "Hole12" into column i. The value must be a non-null
-                    // Integer for the int cast to succeed.
-                    int userHole = (int)map.get("Hole"+String.valueOf(hole.Hole))  ;
+                    // A local card (ScoreCardId 0) keeps strokes by position, 9 per area; a
+                    // terminal card by the hole's own Hole number (as ScoreCardNewColumnView
+                    // reads them). The value must be a non-null Integer for the int cast.
+                    int userHole = (int)map.get("Hole"+String.valueOf(data.ScoreCardId == 0 ? area_index*9+i : hole.Hole))  ;
                     // Only positive stroke counts are written and added to area_total.
                     if(userHole >0){
                         TextView txt = setTextByName( "txt_sc_score"+String.valueOf(i),String.valueOf(userHole));

@@ -328,8 +328,8 @@ public class SyncService extends Service {
         String url = "https://sync-server.example//api/SYNC/USERCARD";
         HashMap<String, String> params = new HashMap<>();
 
-        // ScoreCardId takes priority over Id. A card with neither is deleted only locally, with no
-        // server call.
+        // ScoreCardId takes priority over Id. A card with neither was never uploaded: it is deleted
+        // for good locally, with no server call.
         if (card.ScoreCardId > 0) {
             params.put("Action", "Remove_rec");
             params.put("ScoreCardId", String.valueOf(card.ScoreCardId));
@@ -355,7 +355,7 @@ public class SyncService extends Service {
                 Log.e(TAG, "UserCard > ACTION Remove Fail :" + card.Id);
             }
         } else {
-            DBHelper.deleteLocalScoreCard(card, getApplicationContext());
+            DBHelper.deleteScoreCard(card, getApplicationContext());
             Log.e(TAG, "Local > ACTION Remove Success :" + card.LocalId);
         }
     }
