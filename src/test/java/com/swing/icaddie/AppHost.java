@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import org.androidannotations.api.BackgroundExecutor;
@@ -103,14 +104,15 @@ public class AppHost {
         String arg = w.length > 1 ? line.substring(w[0].length()).trim() : "";
         switch (w[0]) {
             case "tap": click(find(arg)); break;
-            case "type": if (find(w[1]) instanceof android.widget.SearchView) { ((android.widget.SearchView) find(w[1])).setQuery(w[2], true); break; }
-                ((EditText) find(w[1])).setText(w.length > 2 ? w[2].replace("$SMS", String.valueOf(server.lastSmsCode())) : ""); break;
+            case "type": if (!w[1].equals("focus") && find(w[1]) instanceof android.widget.SearchView) { ((android.widget.SearchView) find(w[1])).setQuery(w[2], true); break; }
+                ((EditText) (w[1].equals("focus") ? roots().get(0).findFocus() : find(w[1]))).setText(w.length > 2 ? w[2].replace("$SMS", String.valueOf(server.lastSmsCode())) : ""); break;
             case "pick": pick(arg); break;
             case "back": activity().onBackPressed(); break;
             case "wait": pass((long) (Double.parseDouble(arg) * 1000)); return;
             case "grant": grant(arg); break;
             case "fix": String[] ll = arg.split("\\s+"); fix(Double.parseDouble(ll[0]), Double.parseDouble(ll[1])); break;
             case "push": push(arg); break;
+            case "pull": pull(find(arg)); break;
             case "scan": result("com.journeyapps.barcodescanner.CaptureActivity", new Intent().putExtra("SCAN_RESULT", arg)); break;
             case "swipe": swipe(w[1], w[2]); break;
             case "contact": contact(w[1], w[2]); break;
@@ -192,9 +194,11 @@ public class AppHost {
         throw new IllegalArgumentException("no shown view with id " + idName);
     }
 
-    /** Shown, and not a pager's page off screen. */
+    /** Shown, and not a pager's page other than the selected one (a smooth scroll to it moves only when drawn). */
     private static boolean shown(View v) {
-        return v.isShown() && !(v.getParent() instanceof ViewPager && v.getLeft() != ((View) v.getParent()).getScrollX());
+        if (!(v.getParent() instanceof ViewPager)) return v.isShown();
+        ViewPager p = (ViewPager) v.getParent();
+        return v.isShown() && v.getLeft() == p.getCurrentItem() * (p.getWidth() + p.getPageMargin());
     }
 
     private static View findShown(View v, int id) {
@@ -244,6 +248,14 @@ public class AppHost {
     private static void click(View v) {
         if (v instanceof CompoundButton && !v.hasOnClickListeners()) ((CompoundButton) v).toggle();
         else v.performClick();
+    }
+
+    /** Pulls the list down to refresh: the spinner shows and the screen's refresh listener runs, as a drag would do. */
+    public void pull(View v) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout) v).setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(v)).onRefresh();
     }
 
     public void grant(String permission) {
