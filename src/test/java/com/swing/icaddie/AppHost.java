@@ -86,7 +86,8 @@ public class AppHost {
         String arg = w.length > 1 ? line.substring(w[0].length()).trim() : "";
         switch (w[0]) {
             case "tap": click(find(arg)); break;
-            case "type": ((EditText) find(w[1])).setText(w.length > 2 ? w[2].replace("$SMS", server.lastSmsCode()) : ""); break;
+            case "type": if (find(w[1]) instanceof android.widget.SearchView) { ((android.widget.SearchView) find(w[1])).setQuery(w[2], true); break; }
+                ((EditText) find(w[1])).setText(w.length < 3 ? "" : w[2].contains("$SMS") ? w[2].replace("$SMS", server.lastSmsCode()) : w[2]); break;
             case "pick": pick(arg); break;
             case "back": activity().onBackPressed(); break;
             case "wait": pass((long) (Double.parseDouble(arg) * 1000)); return;
@@ -94,6 +95,8 @@ public class AppHost {
             case "fix": String[] ll = arg.split("\\s+"); fix(Double.parseDouble(ll[0]), Double.parseDouble(ll[1])); break;
             case "push": push(arg); break;
             case "scan": result("com.journeyapps.barcodescanner.CaptureActivity", new Intent().putExtra("SCAN_RESULT", arg)); break;
+            case "date": java.time.LocalDate d = java.time.LocalDate.now().plusDays(Long.parseLong(arg));
+                ((android.widget.DatePicker) find("datePicker")).updateDate(d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth()); break;
             case "shot": shot(arg); return;
             case "screen": return;
             default: throw new IllegalArgumentException("unknown step: " + line);
@@ -143,8 +146,9 @@ public class AppHost {
 
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) roots.add(d.getWindow().getDecorView());
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0 && roots.isEmpty(); i--)
+            if (shown.get(i).isShowing()) roots.add(shown.get(i).getWindow().getDecorView());
         roots.add(activity().getWindow().getDecorView());
         return roots;
     }
@@ -152,6 +156,7 @@ public class AppHost {
     /** The shown view whose id has this name, the open dialog first. */
     public View find(String idName) {
         int id = activity().getResources().getIdentifier(idName, "id", activity().getPackageName());
+        if (id == 0) id = activity().getResources().getIdentifier(idName, "id", "android");
         for (View root : roots()) {
             View v = findShown(root, id);
             if (v != null) return v;

@@ -216,7 +216,7 @@ public class ShopFragment extends BaseFragment {
                 searchText = "";
                 updateToolBarUI();
                 currentPage = 0;
-                mDataList = new ArrayList<>();
+                mAdapter.setData(mDataList = new ArrayList<>());
             }
         });
         toobarView.findViewById(R.id.action_search_cancel).setOnClickListener(new View.OnClickListener() {
@@ -226,7 +226,7 @@ public class ShopFragment extends BaseFragment {
                 searchText = "";
                 updateToolBarUI();
                 currentPage = 0;
-                mDataList = new ArrayList<>();
+                loadProduct();
             }
         });
         toobarView.findViewById(R.id.action_cart).setOnClickListener(new View.OnClickListener() {

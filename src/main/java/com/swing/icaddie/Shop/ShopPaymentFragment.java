@@ -663,5 +663,10 @@ public class ShopPaymentFragment extends BaseFragment {
     }
 
     void onRedirect(String TradeNo) {
+        activity.removeViewFromFragment(mCheckOutDialog);
+        mCheckOutDialog = null;
+        activity.clearAllFragment();
+        activity.changeFragment(ShopOrderInfoFragment.newInstance(2, TradeNo));
+        activity.changeFragment(WebViewFragment.newInstanceFromUrl("https://shop.example/OrderRePay?OrderId=" + TradeNo));
     }
 }

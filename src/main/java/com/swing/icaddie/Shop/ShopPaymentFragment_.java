@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelvonia.api.ApiRestClient_;
+import com.pelvonia.api.model.CheckoutResponse;
 import com.pelvonia.api.model.OrderRequestModel;
 import com.swing.icaddie.R;
 
@@ -17,6 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.bean.BeanHolder;
 import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
@@ -214,6 +216,16 @@ public final class ShopPaymentFragment_
                 currentType = args.getInt(CURRENT_TYPE_ARG);
             }
         }
+    }
+
+    @Override
+    void onPayCallback(final CheckoutResponse response) {
+        UiThreadExecutor.runTask("", new Runnable() {
+            @Override
+            public void run() {
+                ShopPaymentFragment_.super.onPayCallback(response);
+            }
+        }, 0L);
     }
 
     @Override

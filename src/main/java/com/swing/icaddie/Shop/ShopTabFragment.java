@@ -158,7 +158,16 @@ public class ShopTabFragment extends BaseFragment {
      * Invoked by the TAB_TO_ORDER receiver in ShopTabFragment_.
      */
     protected void ChangeTabToOrder() {
+        toOrder = !isResumed();
+        if (!toOrder) tabHost.setCurrentTabByTag("ShopOrderFragment");
+    }
 
+    private boolean toOrder;
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (toOrder) ChangeTabToOrder();
     }
 
 }

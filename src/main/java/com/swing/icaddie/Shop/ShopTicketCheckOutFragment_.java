@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pelvonia.api.ApiRestClient_;
+import com.pelvonia.api.model.CheckoutResponse;
 import com.pelvonia.api.model.TicketModel;
 import com.swing.icaddie.R;
 
@@ -18,6 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.bean.BeanHolder;
 import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
@@ -330,6 +332,16 @@ public final class ShopTicketCheckOutFragment_ extends ShopTicketCheckOutFragmen
                 detailIndex = args_.getInt(DETAIL_INDEX_ARG);
             }
         }
+    }
+
+    @Override
+    void onPayCallback(final CheckoutResponse response) {
+        UiThreadExecutor.runTask("", new Runnable() {
+            @Override
+            public void run() {
+                ShopTicketCheckOutFragment_.super.onPayCallback(response);
+            }
+        }, 0L);
     }
 
     @Override

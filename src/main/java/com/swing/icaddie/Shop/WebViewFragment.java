@@ -47,7 +47,7 @@ public class WebViewFragment extends BaseFragment {
      * Bundle and survive recreation.
      */
     public static WebViewFragment newInstanceFromUrl(String url) {
-        return WebViewFragment_.builder().Url(url).build();
+        return WebViewFragment_.builder().Url(com.galrifen.libs.ServerUtilities.url(url)).build();
     }
 
     public static WebViewFragment newInstance(String content) {
