@@ -54,6 +54,8 @@ public class AppHost {
     public final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     public final List<Intent> outside = new ArrayList<>();
     private int toasts;
+    /** One port for every start in a JVM: APIConfig's domains take the server setting once. */
+    private static int port;
 
     @Test
     public void run() throws Exception {
@@ -72,7 +74,8 @@ public class AppHost {
 
     /** Starts the replacement server on a free loopback port, points the app at it and launches FirstActivity_. */
     public void start() {
-        server = StubServer.start(0);
+        server = StubServer.start(port);
+        port = server.port();
         System.setProperty("icaddie.server", server.baseUrl());
         launch(new Intent(RuntimeEnvironment.getApplication(), FirstActivity_.class));
     }
