@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -16,6 +18,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import org.androidannotations.api.BackgroundExecutor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,11 +31,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -36,6 +45,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import stubserver.StubServer;
 
@@ -52,10 +62,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppHost {
     public StubServer server;
     public final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
-    public final List<Intent> outside = new ArrayList<>();
+    public final List<Intent> outside = new ArrayList<>(), services = new ArrayList<>();
     private int toasts;
     /** One port for every start in a JVM: APIConfig's domains take the server setting once. */
     private static int port;
+    private final List<Object[]> contacts = new ArrayList<>();
 
     @Test
     public void run() throws Exception {
@@ -74,10 +85,16 @@ public class AppHost {
 
     /** Starts the replacement server on a free loopback port, points the app at it and launches FirstActivity_. */
     public void start() {
+        com.galrifen.libs.DBHelper.sda = null; // a fresh install: not the database of an earlier start
         server = StubServer.start(port);
         port = server.port();
         System.setProperty("icaddie.server", server.baseUrl());
         launch(new Intent(RuntimeEnvironment.getApplication(), FirstActivity_.class));
+    }
+
+    /** Logs in with the seeded account 0912345678 from the first launch and lets the start-up sync finish. */
+    public void login() throws Exception {
+        for (String s : new String[]{"wait 10", "tap button1", "type edt_phone 0912345678", "type edt_password 123456", "tap btn_login", "wait 8"}) step(s);
     }
 
     public Activity activity() {
@@ -90,7 +107,7 @@ public class AppHost {
         switch (w[0]) {
             case "tap": click(find(arg)); break;
             case "type": if (find(w[1]) instanceof android.widget.SearchView) { ((android.widget.SearchView) find(w[1])).setQuery(w[2], true); break; }
-                ((EditText) find(w[1])).setText(w.length < 3 ? "" : w[2].contains("$SMS") ? w[2].replace("$SMS", server.lastSmsCode()) : w[2]); break;
+                ((EditText) find(w[1])).setText(w.length > 2 ? (w[2].contains("$SMS") ? w[2].replace("$SMS", String.valueOf(server.lastSmsCode())) : w[2]) : ""); break;
             case "pick": pick(arg); break;
             case "back": activity().onBackPressed(); break;
             case "wait": pass((long) (Double.parseDouble(arg) * 1000)); return;
@@ -100,6 +117,8 @@ public class AppHost {
             case "scan": result("com.journeyapps.barcodescanner.CaptureActivity", new Intent().putExtra("SCAN_RESULT", arg)); break;
             case "date": java.time.LocalDate d = java.time.LocalDate.now().plusDays(Long.parseLong(arg));
                 ((android.widget.DatePicker) find("datePicker")).updateDate(d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth()); break;
+            case "swipe": swipe(w[1], w[2]); break;
+            case "contact": contact(w[1], w[2]); break;
             case "shot": shot(arg); return;
             case "screen": return;
             default: throw new IllegalArgumentException("unknown step: " + line);
@@ -107,13 +126,24 @@ public class AppHost {
         pass(1000);
     }
 
-    /** Lets time pass on the main looper, four times as fast as for the server and the background threads. */
+    /** Lets time pass on the main looper; it stands still while background work of the app runs. */
     public void pass(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 20) {
+        long deadline = System.currentTimeMillis() + millis + 20000;
+        for (long t = 0; t < millis; ) {
             Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (busy() && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle();
+            } else {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                t += 20;
+            }
             follow();
         }
+    }
+
+    private static boolean busy() {
+        return ((ThreadPoolExecutor) BackgroundExecutor.DEFAULT_EXECUTOR).getActiveCount() > 0
+                || ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0;
     }
 
     private void follow() {
@@ -125,6 +155,7 @@ public class AppHost {
         }
         Intent service;
         while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            services.add(service);
             try {
                 Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(android.app.Service.class), service)
                         .create().startCommand(0, 1);
@@ -135,7 +166,7 @@ public class AppHost {
         while (stack.size() > 1 && activity().isFinishing()) stack.pop().pause().stop().destroy();
     }
 
-    private void launch(Intent intent) {
+    public void launch(Intent intent) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             if (!stack.isEmpty() && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
@@ -167,8 +198,13 @@ public class AppHost {
         throw new IllegalArgumentException("no shown view with id " + idName);
     }
 
+    /** Shown, and not a pager's page off screen. */
+    private static boolean shown(View v) {
+        return v.isShown() && !(v.getParent() instanceof ViewPager && v.getLeft() != ((View) v.getParent()).getScrollX());
+    }
+
     private static View findShown(View v, int id) {
-        if (!v.isShown()) return null;
+        if (!shown(v)) return null;
         if (v.getId() == id) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -180,7 +216,7 @@ public class AppHost {
     }
 
     private static View withText(View v, String text) {
-        if (!v.isShown()) return null;
+        if (!shown(v)) return null;
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -230,6 +266,32 @@ public class AppHost {
         }
     }
 
+    /** Swipes the list row that shows this text left or right, as ItemTouchHelper hands a finished swipe to its callback. */
+    public void swipe(String dir, String text) throws Exception {
+        View v = null;
+        for (View root : roots()) if ((v = withText(root, text)) != null) break;
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        RecyclerView rv = (RecyclerView) v.getParent();
+        RecyclerView.ViewHolder vh = rv.getChildViewHolder(v);
+        Field f = ItemTouchHelper.class.getDeclaredField("mCallback");
+        f.setAccessible(true);
+        ItemTouchHelper.Callback cb = null;
+        for (int i = 0; i < rv.getItemDecorationCount(); i++)
+            if (rv.getItemDecorationAt(i) instanceof ItemTouchHelper) cb = (ItemTouchHelper.Callback) f.get(rv.getItemDecorationAt(i));
+        int d = dir.equals("left") ? ItemTouchHelper.LEFT : ItemTouchHelper.RIGHT, flags = cb.getMovementFlags(rv, vh) >> 8;
+        if ((cb.convertToAbsoluteDirection(flags, rv.getLayoutDirection()) & d) == 0) throw new IllegalStateException(text + " can't be swiped " + dir);
+        cb.onSwiped(vh, (flags & d) != 0 ? d : ItemTouchHelper.Callback.convertToRelativeDirection(d, rv.getLayoutDirection()));
+    }
+
+    /** Adds a row to the phone's contacts (a device), which the app reads through ContactsContract. */
+    public void contact(String name, String phone) {
+        contacts.add(new Object[]{name, phone});
+        RoboCursor c = new RoboCursor();
+        c.setColumnNames(List.of(Phone.DISPLAY_NAME, Phone.NUMBER));
+        c.setResults(contacts.toArray(new Object[0][]));
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(Phone.CONTENT_URI, c);
+    }
+
     public void fix(double lat, double lng) {
         android.location.Location l = new android.location.Location("fused");
         l.setLatitude(lat);
@@ -273,6 +335,13 @@ public class AppHost {
         }
     }
 
+    /** The texts of the shown views with this id name, in screen order. */
+    public List<String> texts(String idName) {
+        List<String> l = new ArrayList<>();
+        for (java.util.regex.Matcher m = java.util.regex.Pattern.compile(" " + idName + " \\w+ \"(.*)\"").matcher(screen()); m.find(); ) l.add(m.group(1));
+        return l;
+    }
+
     /** The screen as text: the visible views with their id names, classes and texts; the dialog; new toasts. */
     public String screen() {
         StringBuilder sb = new StringBuilder("[" + activity().getClass().getSimpleName() + "]\n");
@@ -289,7 +358,7 @@ public class AppHost {
     }
 
     private void dump(View v, StringBuilder sb, String indent) {
-        if (!v.isShown()) return;
+        if (!shown(v)) return;
         String id = v.getId() > 0 ? name(v.getId()) : null;
         CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
         if (v instanceof EditText && text.length() == 0 && ((EditText) v).getHint() != null) text = "(" + ((EditText) v).getHint() + ")";

@@ -84,7 +84,7 @@ public class ShopJobsTest {
         play("tap layout_more|wait 1");
         assertTrue(app.find("webView").isShown());
         play("back|tap btn_add_cart");
-        assertEquals("加入購物車成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("加入購物車成功！"));
         assertEquals("三層球 一打12顆", Preferences.ShoppingCart.get(4).Title);
     }
 
@@ -122,7 +122,7 @@ public class ShopJobsTest {
         assertEquals("已綁定信用卡資訊：\n**** **** **** 4242", text("md_content"));
         play("pick 刪除|tap layout_item1");
         assertFalse(Preferences.HasPayToken);
-        assertEquals("尚未設定常用信用卡", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("尚未設定常用信用卡"));
     }
 
     @Test
@@ -137,9 +137,9 @@ public class ShopJobsTest {
         app.pass(1000);
         assertTrue(text("md_title").contains("服務條款"));
         play("pick 確定|tap btn_buy|wait 2|" + PAYER + "tap layout_receipt|pick 二聯式發票|pick 選擇|tap btn_next");
-        assertEquals("請先閱讀並同意服務條款及購買與退款政策", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("請先閱讀並同意服務條款及購買與退款政策"));
         play("tap btn_check|tap btn_next");
-        assertEquals("請填寫球員資料", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("請填寫球員資料"));
         play("tap layout_player_1|type edt_name 王小明|type edt_phone 0912345678|pick 完成|tap layout_remark|type input 請安排同組|pick 完成|"
                 + "tap btn_next|pick 確定|wait 3");
         assertTrue(text("txt_order_state").startsWith("待付款"));

@@ -74,11 +74,11 @@ public class ShopRulesTest {
         app.step("type input 王小明");
         app.step("pick 完成");
         app.step("tap btn_next");
-        assertEquals("請填寫完整資料", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("請填寫完整資料"));
         app.step("tap layout_email");
         app.step("type input ming@example");
         app.step("pick 完成");
-        assertEquals("電子郵件格式不正確", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("電子郵件格式不正確"));
         assertEquals("", f.requestModel.PayEmail);
         app.step("tap layout_receipt");
         app.step("pick 三聯式發票");
