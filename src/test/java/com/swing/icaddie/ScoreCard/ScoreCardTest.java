@@ -69,6 +69,7 @@ public class ScoreCardTest {
         return c;
     }
 
+    /** The member's own card with this server id as the server lists it, or null. */
     public static JSONObject serverCard(AppHost app, int id) throws Exception {
         org.json.JSONArray l = new JSONObject(ServerUtilities.post(app.server.baseUrl() + "/api/SYNC/USERCARD", Preferences.Access_Token,
                 Map.of("Action", "List"))).getJSONArray("data");
