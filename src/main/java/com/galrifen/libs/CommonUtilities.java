@@ -508,7 +508,7 @@ public final class CommonUtilities {
             Date   reg_date = format1.parse(xxx);
             Date now = new Date();
             Calendar ca = Calendar.getInstance();
-            ca.set(now.getYear(),now.getMonth(),now.getDate(),23, 59, 59);
+            ca.set(now.getYear() + 1900,now.getMonth(),now.getDate(),23, 59, 59);
             ca.add(Calendar.DATE,1);//日期加一天
 
             if (ca.getTime().getTime()>=reg_date.getTime())

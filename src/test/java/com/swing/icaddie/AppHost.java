@@ -96,6 +96,7 @@ public class AppHost {
             case "grant": grant(arg); break;
             case "fix": String[] ll = arg.split("\\s+"); fix(Double.parseDouble(ll[0]), Double.parseDouble(ll[1])); break;
             case "push": push(arg); break;
+            case "photo": photo(); break;
             case "scan": result("com.journeyapps.barcodescanner.CaptureActivity", new Intent().putExtra("SCAN_RESULT", arg)); break;
             case "shot": shot(arg); return;
             case "screen": return;
@@ -267,6 +268,20 @@ public class AppHost {
             }
         }
         throw new IllegalStateException("no " + activityClass + " was started");
+    }
+
+    /** Answers the last outside request (camera, gallery, crop: devices here) with a small image, written where the request asks. */
+    public void photo() throws Exception {
+        Intent sent = outside.get(outside.size() - 1);
+        android.net.Uri out = sent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        if (out == null) out = sent.getParcelableExtra("com.yalantis.ucrop.OutputUri");
+        if (out == null) out = android.net.Uri.fromFile(new java.io.File(activity().getCacheDir(), "photo.png"));
+        Bitmap b = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xff3a7d44);
+        try (FileOutputStream o = new FileOutputStream(out.getPath())) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        shadowOf(activity()).receiveResult(sent, Activity.RESULT_OK, new Intent().setData(out).putExtra("com.yalantis.ucrop.OutputUri", out));
     }
 
     public void shot(String file) throws Exception {

@@ -55,7 +55,7 @@ public class AboutMainFragment extends BaseFragment {
 
     void onPrivacy_Click() {
         // Requires the host to implement OnFragmentInteractionMainListener.
-        mListener.changeFragment(BrowserFragment_.builder().Url("https://www.vendor.example/icaddie/privacy.html").Title(getString(R.string.privacy_title)).ShowScanner(false).build());
+        mListener.changeFragment(BrowserFragment_.builder().Url(com.galrifen.libs.ServerUtilities.url("https://www.vendor.example/icaddie/privacy.html")).Title(getString(R.string.privacy_title)).ShowScanner(false).build());
     }
 
     void afterViews() {

@@ -631,6 +631,8 @@ public class MemberFragment extends BaseFragment {
                 isPosting = true;
                 btn_submit.setEnabled(false);
                 showLoadingView();
+                // A save from the privacy screen sends the stored profile, not the unfilled tab.
+                if (currentSet != SET_PROFILE) setProfileInfo();
                 name = edt_name.getText().toString().trim();
                 birthday = edt_birthday.getText().toString().trim();
                 // Anything other than a selected male button is sent as "Female". Submit stays

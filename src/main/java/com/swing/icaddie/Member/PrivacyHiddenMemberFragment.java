@@ -494,21 +494,13 @@ public class PrivacyHiddenMemberFragment extends BaseFragment {
         PrivacyHiddenMemberAdapterListener listener;
 
         /**
-         * Copies the given items into the adapter's own list and ignores null. Old rows are
-         * reported removed before new rows are reported inserted.
+         * Shows the given list itself (null is ignored), so the fragment's edits of it are what the
+         * rows show.
          */
         public void setItems(List<Contacts> items) {
             if (items != null) {
-                if (this.items.size() > 0) {
-                    int size = this.items.size();
-                    this.items.clear();
-                    notifyItemRangeRemoved(0, size);
-                }
-
-                if (items.size() > 0) {
-                    this.items.addAll(items);
-                    notifyItemRangeInserted(0, items.size());
-                }
+                this.items = items;
+                notifyDataSetChanged();
             }
         }
 
@@ -537,8 +529,8 @@ public class PrivacyHiddenMemberFragment extends BaseFragment {
             // in addListener.
             view.img_avatar.setOnClickListener(v -> {
                         if (listener != null) {
-                            listener.onItemRemove(position);
-                            notifyItemRemoved(position);
+                            listener.onItemRemove(holder.getAdapterPosition());
+                            notifyItemRemoved(holder.getAdapterPosition());
                         }
                     }
             );

@@ -56,6 +56,8 @@ public class SwingFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void sendRegistrationToServer(String token) {
+        // A cold start (FCM starting the process) has not loaded the stored settings yet.
+        if (Preferences.Access_Token == null) Preferences.initWithSharedPreferences(this);
         try {
             String returnVal = ServerUtilities.sendRegistrationToServer(token);
             if (CommonSettings.INFORMATION) Log.i("Firebase", "Registration response received");
