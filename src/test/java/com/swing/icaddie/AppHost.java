@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -57,6 +59,7 @@ public class AppHost {
     public final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     public final List<Intent> outside = new ArrayList<>();
     private int toasts;
+    private final List<Object[]> contacts = new ArrayList<>();
 
     @Test
     public void run() throws Exception {
@@ -97,6 +100,8 @@ public class AppHost {
             case "fix": String[] ll = arg.split("\\s+"); fix(Double.parseDouble(ll[0]), Double.parseDouble(ll[1])); break;
             case "push": push(arg); break;
             case "photo": photo(); break;
+            case "contact": contact(w[1], w[2]); break;
+            case "choose": choose(arg); break;
             case "scan": result("com.journeyapps.barcodescanner.CaptureActivity", new Intent().putExtra("SCAN_RESULT", arg)); break;
             case "shot": shot(arg); return;
             case "screen": return;
@@ -234,6 +239,7 @@ public class AppHost {
                 results[i] = activity().checkSelfPermission(req.requestedPermissions[i]) == PackageManager.PERMISSION_GRANTED
                         ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
             }
+            org.robolectric.util.ReflectionHelpers.setField(activity(), "mHasCurrentPermissionsRequest", false); // answered
             activity().onRequestPermissionsResult(req.requestCode, req.requestedPermissions, results);
         }
     }
@@ -256,6 +262,9 @@ public class AppHost {
         Robolectric.buildService(com.swing.icaddie.Service.SwingFirebaseMessagingService.class).create().get()
                 .onMessageReceived(new com.google.firebase.messaging.RemoteMessage("host", data, data.containsKey("title")
                         ? new com.google.firebase.messaging.RemoteMessage.Notification(data.remove("title"), data.remove("body")) : null));
+        for (android.app.Notification n : shadowOf((android.app.NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications())
+            System.out.println("notification: " + n.extras.get(android.app.Notification.EXTRA_TITLE) + " / " + n.extras.get(android.app.Notification.EXTRA_TEXT));
     }
 
     /** Answers the last request that the app started for a result in an outside activity of this class. */
@@ -282,6 +291,37 @@ public class AppHost {
             b.compress(Bitmap.CompressFormat.PNG, 100, o);
         }
         shadowOf(activity()).receiveResult(sent, Activity.RESULT_OK, new Intent().setData(out).putExtra("com.yalantis.ucrop.OutputUri", out));
+    }
+
+    /** Adds a row to the phone's contacts (a device), which the app reads through ContactsContract. */
+    public void contact(String name, String phone) {
+        contacts.add(new Object[]{name, phone});
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(Phone.CONTENT_URI, rows(contacts.toArray(new Object[0][])));
+    }
+
+    private static RoboCursor rows(Object[][] rows) {
+        RoboCursor c = new RoboCursor() { // each query reads from the start
+            @Override
+            public void setQuery(android.net.Uri u, String[] p, String s, String[] a, String o) {
+                super.setQuery(u, p, s, a, o);
+                moveToPosition(-1);
+            }
+        };
+        c.setColumnNames(List.of(Phone.DISPLAY_NAME, Phone.NUMBER));
+        c.setResults(rows);
+        return c;
+    }
+
+    /** Answers the last outside request (the contact picker) with the contact of this name. */
+    public void choose(String name) {
+        for (Object[] row : contacts) {
+            if (!row[0].equals(name)) continue;
+            android.net.Uri uri = android.content.ContentUris.withAppendedId(Phone.CONTENT_URI, contacts.indexOf(row) + 1);
+            shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(uri, rows(new Object[][]{row}));
+            shadowOf(activity()).receiveResult(outside.get(outside.size() - 1), Activity.RESULT_OK, new Intent().setData(uri));
+            return;
+        }
+        throw new IllegalArgumentException("no contact " + name);
     }
 
     public void shot(String file) throws Exception {
@@ -313,7 +353,7 @@ public class AppHost {
     private void dump(View v, StringBuilder sb, String indent) {
         if (!v.isShown()) return;
         String id = v.getId() > 0 ? name(v.getId()) : null;
-        CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+        CharSequence text = v instanceof TextView ? ((TextView) v).getText() : v instanceof android.webkit.WebView ? ((android.webkit.WebView) v).getUrl() : null;
         if (v instanceof EditText && text.length() == 0 && ((EditText) v).getHint() != null) text = "(" + ((EditText) v).getHint() + ")";
         if (id != null || (text != null && text.length() > 0)) {
             sb.append(indent).append(id == null ? "-" : id).append(' ').append(v.getClass().getSimpleName());
