@@ -18,6 +18,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import org.androidannotations.api.BackgroundExecutor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -57,7 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppHost {
     public StubServer server;
     public final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
-    public final List<Intent> outside = new ArrayList<>();
+    public final List<Intent> outside = new ArrayList<>(), services = new ArrayList<>();
     private int toasts;
     private final List<Object[]> contacts = new ArrayList<>();
 
@@ -78,9 +83,15 @@ public class AppHost {
 
     /** Starts the replacement server on a free loopback port, points the app at it and launches FirstActivity_. */
     public void start() {
+        com.galrifen.libs.DBHelper.sda = null; // a fresh install: not the database of an earlier start
         server = StubServer.start(0);
         System.setProperty("icaddie.server", server.baseUrl());
         launch(new Intent(RuntimeEnvironment.getApplication(), FirstActivity_.class));
+    }
+
+    /** Logs in with the seeded account 0912345678 from the first launch and lets the start-up sync finish. */
+    public void login() throws Exception {
+        for (String s : new String[]{"wait 10", "tap button1", "type edt_phone 0912345678", "type edt_password 123456", "tap btn_login", "wait 8"}) step(s);
     }
 
     public Activity activity() {
@@ -92,7 +103,8 @@ public class AppHost {
         String arg = w.length > 1 ? line.substring(w[0].length()).trim() : "";
         switch (w[0]) {
             case "tap": click(find(arg)); break;
-            case "type": ((EditText) find(w[1])).setText(w.length > 2 ? w[2].replace("$SMS", String.valueOf(server.lastSmsCode())) : ""); break;
+            case "type": if (find(w[1]) instanceof android.widget.SearchView) { ((android.widget.SearchView) find(w[1])).setQuery(w[2], true); break; }
+                ((EditText) find(w[1])).setText(w.length > 2 ? w[2].replace("$SMS", String.valueOf(server.lastSmsCode())) : ""); break;
             case "pick": pick(arg); break;
             case "back": activity().onBackPressed(); break;
             case "wait": pass((long) (Double.parseDouble(arg) * 1000)); return;
@@ -103,6 +115,7 @@ public class AppHost {
             case "contact": contact(w[1], w[2]); break;
             case "choose": choose(arg); break;
             case "scan": result("com.journeyapps.barcodescanner.CaptureActivity", new Intent().putExtra("SCAN_RESULT", arg)); break;
+            case "swipe": swipe(w[1], w[2]); break;
             case "shot": shot(arg); return;
             case "screen": return;
             default: throw new IllegalArgumentException("unknown step: " + line);
@@ -139,6 +152,7 @@ public class AppHost {
         }
         Intent service;
         while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            services.add(service);
             try {
                 Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(android.app.Service.class), service)
                         .create().startCommand(0, 1);
@@ -149,7 +163,7 @@ public class AppHost {
         while (stack.size() > 1 && activity().isFinishing()) stack.pop().pause().stop().destroy();
     }
 
-    private void launch(Intent intent) {
+    public void launch(Intent intent) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             if (!stack.isEmpty() && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
@@ -180,8 +194,13 @@ public class AppHost {
         throw new IllegalArgumentException("no shown view with id " + idName);
     }
 
+    /** Shown, and not a pager's page off screen. */
+    private static boolean shown(View v) {
+        return v.isShown() && !(v.getParent() instanceof ViewPager && v.getLeft() != ((View) v.getParent()).getScrollX());
+    }
+
     private static View findShown(View v, int id) {
-        if (!v.isShown()) return null;
+        if (!shown(v)) return null;
         if (v.getId() == id) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -193,7 +212,7 @@ public class AppHost {
     }
 
     private static View withText(View v, String text) {
-        if (!v.isShown()) return null;
+        if (!shown(v)) return null;
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -242,6 +261,23 @@ public class AppHost {
             org.robolectric.util.ReflectionHelpers.setField(activity(), "mHasCurrentPermissionsRequest", false); // answered
             activity().onRequestPermissionsResult(req.requestCode, req.requestedPermissions, results);
         }
+    }
+
+    /** Swipes the list row that shows this text left or right, as ItemTouchHelper hands a finished swipe to its callback. */
+    public void swipe(String dir, String text) throws Exception {
+        View v = null;
+        for (View root : roots()) if ((v = withText(root, text)) != null) break;
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        RecyclerView rv = (RecyclerView) v.getParent();
+        RecyclerView.ViewHolder vh = rv.getChildViewHolder(v);
+        Field f = ItemTouchHelper.class.getDeclaredField("mCallback");
+        f.setAccessible(true);
+        ItemTouchHelper.Callback cb = null;
+        for (int i = 0; i < rv.getItemDecorationCount(); i++)
+            if (rv.getItemDecorationAt(i) instanceof ItemTouchHelper) cb = (ItemTouchHelper.Callback) f.get(rv.getItemDecorationAt(i));
+        int d = dir.equals("left") ? ItemTouchHelper.LEFT : ItemTouchHelper.RIGHT, flags = cb.getMovementFlags(rv, vh) >> 8;
+        if ((cb.convertToAbsoluteDirection(flags, rv.getLayoutDirection()) & d) == 0) throw new IllegalStateException(text + " can't be swiped " + dir);
+        cb.onSwiped(vh, (flags & d) != 0 ? d : ItemTouchHelper.Callback.convertToRelativeDirection(d, rv.getLayoutDirection()));
     }
 
     public void fix(double lat, double lng) {
@@ -335,6 +371,13 @@ public class AppHost {
         }
     }
 
+    /** The texts of the shown views with this id name, in screen order. */
+    public List<String> texts(String idName) {
+        List<String> l = new ArrayList<>();
+        for (java.util.regex.Matcher m = java.util.regex.Pattern.compile(" " + idName + " \\w+ \"(.*)\"").matcher(screen()); m.find(); ) l.add(m.group(1));
+        return l;
+    }
+
     /** The screen as text: the visible views with their id names, classes and texts; the dialog; new toasts. */
     public String screen() {
         StringBuilder sb = new StringBuilder("[" + activity().getClass().getSimpleName() + "]\n");
@@ -351,7 +394,7 @@ public class AppHost {
     }
 
     private void dump(View v, StringBuilder sb, String indent) {
-        if (!v.isShown()) return;
+        if (!shown(v)) return;
         String id = v.getId() > 0 ? name(v.getId()) : null;
         CharSequence text = v instanceof TextView ? ((TextView) v).getText() : v instanceof android.webkit.WebView ? ((android.webkit.WebView) v).getUrl() : null;
         if (v instanceof EditText && text.length() == 0 && ((EditText) v).getHint() != null) text = "(" + ((EditText) v).getHint() + ")";

@@ -40,13 +40,13 @@ public class MemberJobsTest {
     /** Starts the app and stops at the login screen, its password hint closed. */
     public static void toLogin(AppHost app) throws Exception {
         app.start();
-        app.pass(12000);
+        app.pass(8000);
         app.step("tap button1");
     }
 
     public static void signIn(AppHost app) throws Exception {
         steps(app, "type edt_phone 0912345678", "type edt_password 123456", "tap btn_login");
-        app.pass(10000);
+        app.pass(4000);
     }
 
     public static void steps(AppHost app, String... lines) throws Exception {
@@ -84,7 +84,7 @@ public class MemberJobsTest {
                 "tap img_avatar", "pick 從相簿選擇", "photo", "photo", "tap btn_submit");
         assertTrue(Preferences.UserAvatar, Preferences.UserAvatar.contains("/avatar/")); // the cropped photo was sent
         steps(app, "type edt_phone 0987654321", "type edt_password abcdef", "tap btn_login");
-        app.pass(10000);
+        app.pass(4000);
         assertTrue(app.activity() instanceof MainActivity_);
         assertEquals("測試員", Preferences.UserName);
     }
@@ -95,7 +95,7 @@ public class MemberJobsTest {
         steps(app, "tap btn_forgetpassword", "type edt_phone 0922333444", "tap btn_submit", "tap btn_resend",
                 "type edt_verify $SMS", "tap btn_submit", "type edt_password 777777", "type edt_confirm 777777", "tap btn_submit",
                 "type edt_phone 0922333444", "type edt_password 777777", "tap btn_login");
-        app.pass(10000);
+        app.pass(4000);
         assertTrue(app.activity() instanceof MainActivity_);
         assertEquals("0922333444", Preferences.UserPhone);
     }
