@@ -64,6 +64,8 @@ public class AppHost {
     public final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     public final List<Intent> outside = new ArrayList<>(), services = new ArrayList<>();
     private int toasts;
+    /** One port for every start in a JVM: APIConfig's domains take the server setting once. */
+    private static int port;
     private final List<Object[]> contacts = new ArrayList<>();
 
     @Test
@@ -84,7 +86,8 @@ public class AppHost {
     /** Starts the replacement server on a free loopback port, points the app at it and launches FirstActivity_. */
     public void start() {
         com.galrifen.libs.DBHelper.sda = null; // a fresh install: not the database of an earlier start
-        server = StubServer.start(0);
+        server = StubServer.start(port);
+        port = server.port();
         System.setProperty("icaddie.server", server.baseUrl());
         launch(new Intent(RuntimeEnvironment.getApplication(), FirstActivity_.class));
     }
@@ -104,7 +107,7 @@ public class AppHost {
         switch (w[0]) {
             case "tap": click(find(arg)); break;
             case "type": if (find(w[1]) instanceof android.widget.SearchView) { ((android.widget.SearchView) find(w[1])).setQuery(w[2], true); break; }
-                ((EditText) find(w[1])).setText(w.length > 2 ? w[2].replace("$SMS", String.valueOf(server.lastSmsCode())) : ""); break;
+                ((EditText) find(w[1])).setText(w.length > 2 ? (w[2].contains("$SMS") ? w[2].replace("$SMS", String.valueOf(server.lastSmsCode())) : w[2]) : ""); break;
             case "pick": pick(arg); break;
             case "back": activity().onBackPressed(); break;
             case "wait": pass((long) (Double.parseDouble(arg) * 1000)); return;
@@ -115,6 +118,8 @@ public class AppHost {
             case "contact": contact(w[1], w[2]); break;
             case "choose": choose(arg); break;
             case "scan": result("com.journeyapps.barcodescanner.CaptureActivity", new Intent().putExtra("SCAN_RESULT", arg)); break;
+            case "date": java.time.LocalDate d = java.time.LocalDate.now().plusDays(Long.parseLong(arg));
+                ((android.widget.DatePicker) find("datePicker")).updateDate(d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth()); break;
             case "swipe": swipe(w[1], w[2]); break;
             case "shot": shot(arg); return;
             case "screen": return;
@@ -177,8 +182,9 @@ public class AppHost {
 
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) roots.add(d.getWindow().getDecorView());
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0 && roots.isEmpty(); i--)
+            if (shown.get(i).isShowing()) roots.add(shown.get(i).getWindow().getDecorView());
         roots.add(activity().getWindow().getDecorView());
         return roots;
     }
