@@ -2,6 +2,9 @@ package com.galrifen.libs;
 
 import org.junit.Test;
 
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,5 +43,14 @@ public class CommonUtilitiesTest {
 
     private static boolean contains(double[] h, double lat, double lng) {
         return CommonUtilities.detectContains(h[0], h[1], h[2], h[3], h[4], h[5], lat, lng, 536, 480);
+    }
+
+    @Test
+    public void reservationTimesUpToTomorrowReadTomorrowLaterOnesTheirDate() {
+        DateTimeFormatter f = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+        String tomorrow = LocalDateTime.now().plusDays(1).withHour(7).withMinute(30).format(f);
+        assertEquals("明天 07:30", CommonUtilities.FormatDateString(tomorrow));
+        String later = LocalDateTime.now().plusDays(3).withHour(7).withMinute(30).withSecond(0).format(f);
+        assertEquals(later.substring(0, 16), CommonUtilities.FormatDateString(later));
     }
 }

@@ -116,11 +116,13 @@ public class AppHost {
             case "fix": String[] ll = arg.split("\\s+"); fix(Double.parseDouble(ll[0]), Double.parseDouble(ll[1])); break;
             case "push": push(arg); break;
             case "pull": pull(find(arg)); break;
+            case "photo": photo(); break;
+            case "contact": contact(w[1], w[2]); break;
+            case "choose": choose(arg); break;
             case "scan": result("com.journeyapps.barcodescanner.CaptureActivity", new Intent().putExtra("SCAN_RESULT", arg)); break;
             case "date": java.time.LocalDate d = java.time.LocalDate.now().plusDays(Long.parseLong(arg));
                 ((android.widget.DatePicker) find("datePicker")).updateDate(d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth()); break;
             case "swipe": swipe(w[1], w[2]); break;
-            case "contact": contact(w[1], w[2]); break;
             case "shot": shot(arg); return;
             case "screen": return;
             default: throw new IllegalArgumentException("unknown step: " + line);
@@ -274,6 +276,7 @@ public class AppHost {
                 results[i] = activity().checkSelfPermission(req.requestedPermissions[i]) == PackageManager.PERMISSION_GRANTED
                         ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
             }
+            org.robolectric.util.ReflectionHelpers.setField(activity(), "mHasCurrentPermissionsRequest", false); // answered
             activity().onRequestPermissionsResult(req.requestCode, req.requestedPermissions, results);
         }
     }
@@ -295,15 +298,6 @@ public class AppHost {
         cb.onSwiped(vh, (flags & d) != 0 ? d : ItemTouchHelper.Callback.convertToRelativeDirection(d, rv.getLayoutDirection()));
     }
 
-    /** Adds a row to the phone's contacts (a device), which the app reads through ContactsContract. */
-    public void contact(String name, String phone) {
-        contacts.add(new Object[]{name, phone});
-        RoboCursor c = new RoboCursor();
-        c.setColumnNames(List.of(Phone.DISPLAY_NAME, Phone.NUMBER));
-        c.setResults(contacts.toArray(new Object[0][]));
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(Phone.CONTENT_URI, c);
-    }
-
     public void fix(double lat, double lng) {
         android.location.Location l = new android.location.Location("fused");
         l.setLatitude(lat);
@@ -322,6 +316,9 @@ public class AppHost {
         Robolectric.buildService(com.swing.icaddie.Service.SwingFirebaseMessagingService.class).create().get()
                 .onMessageReceived(new com.google.firebase.messaging.RemoteMessage("host", data, data.containsKey("title")
                         ? new com.google.firebase.messaging.RemoteMessage.Notification(data.remove("title"), data.remove("body")) : null));
+        for (android.app.Notification n : shadowOf((android.app.NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications())
+            System.out.println("notification: " + n.extras.get(android.app.Notification.EXTRA_TITLE) + " / " + n.extras.get(android.app.Notification.EXTRA_TEXT));
     }
 
     /** Answers the last request that the app started for a result in an outside activity of this class. */
@@ -334,6 +331,51 @@ public class AppHost {
             }
         }
         throw new IllegalStateException("no " + activityClass + " was started");
+    }
+
+    /** Answers the last outside request (camera, gallery, crop: devices here) with a small image, written where the request asks. */
+    public void photo() throws Exception {
+        Intent sent = outside.get(outside.size() - 1);
+        android.net.Uri out = sent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        if (out == null) out = sent.getParcelableExtra("com.yalantis.ucrop.OutputUri");
+        if (out == null) out = android.net.Uri.fromFile(new java.io.File(activity().getCacheDir(), "photo.png"));
+        Bitmap b = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xff3a7d44);
+        try (FileOutputStream o = new FileOutputStream(out.getPath())) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        shadowOf(activity()).receiveResult(sent, Activity.RESULT_OK, new Intent().setData(out).putExtra("com.yalantis.ucrop.OutputUri", out));
+    }
+
+    /** Adds a row to the phone's contacts (a device), which the app reads through ContactsContract. */
+    public void contact(String name, String phone) {
+        contacts.add(new Object[]{name, phone});
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(Phone.CONTENT_URI, rows(contacts.toArray(new Object[0][])));
+    }
+
+    private static RoboCursor rows(Object[][] rows) {
+        RoboCursor c = new RoboCursor() { // each query reads from the start
+            @Override
+            public void setQuery(android.net.Uri u, String[] p, String s, String[] a, String o) {
+                super.setQuery(u, p, s, a, o);
+                moveToPosition(-1);
+            }
+        };
+        c.setColumnNames(List.of(Phone.DISPLAY_NAME, Phone.NUMBER));
+        c.setResults(rows);
+        return c;
+    }
+
+    /** Answers the last outside request (the contact picker) with the contact of this name. */
+    public void choose(String name) {
+        for (Object[] row : contacts) {
+            if (!row[0].equals(name)) continue;
+            android.net.Uri uri = android.content.ContentUris.withAppendedId(Phone.CONTENT_URI, contacts.indexOf(row) + 1);
+            shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(uri, rows(new Object[][]{row}));
+            shadowOf(activity()).receiveResult(outside.get(outside.size() - 1), Activity.RESULT_OK, new Intent().setData(uri));
+            return;
+        }
+        throw new IllegalArgumentException("no contact " + name);
     }
 
     public void shot(String file) throws Exception {
@@ -372,7 +414,7 @@ public class AppHost {
     private void dump(View v, StringBuilder sb, String indent) {
         if (!shown(v)) return;
         String id = v.getId() > 0 ? name(v.getId()) : null;
-        CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+        CharSequence text = v instanceof TextView ? ((TextView) v).getText() : v instanceof android.webkit.WebView ? ((android.webkit.WebView) v).getUrl() : null;
         if (v instanceof EditText && text.length() == 0 && ((EditText) v).getHint() != null) text = "(" + ((EditText) v).getHint() + ")";
         if (id != null || (text != null && text.length() > 0)) {
             sb.append(indent).append(id == null ? "-" : id).append(' ').append(v.getClass().getSimpleName());
