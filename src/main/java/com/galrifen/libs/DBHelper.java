@@ -599,16 +599,16 @@ public class DBHelper {
 	}
 	
 	// 單一記分卡摘要
-	public static UserCard getScoreCardFromScoreCardId(Context context, int scoreCardId) {
-		// Returns an empty UserCard rather than null when nothing matches. When several rows share
-		// the id, the last one read wins. A card with Total 0 comes back without areas or scores.
+	public static UserCard getScoreCardFromLocalId(Context context, int localId) {
+		// Returns an empty UserCard rather than null when nothing matches. A card with Total 0
+		// comes back without areas or scores.
 		initSqliteDataAdapter(context);
 		UserCard c = new UserCard();
 		if (sda.GetDataObject().isOpen()) {
 
 			Cursor cur = sda.GetDataObject().query("User_Card", TableHelper.User_Card.Field,
-					"ScoreCardId = ? AND IsDelete = 0",
-					new String[] { String.valueOf(scoreCardId) }, null, null, "PlayDate DESC");
+					"LocalId = ? AND IsDelete = 0",
+					new String[] { String.valueOf(localId) }, null, null, "PlayDate DESC");
 			if (cur.moveToFirst()) {
 				do {
 					c = new UserCard(cur);
@@ -1706,7 +1706,7 @@ public class DBHelper {
 
 		// Inner joins skip games whose course or linked card is missing. The newest ModifiedDate
 		// comes first.
-		Cursor cur = sda.GetDataObject().rawQuery("SELECT game.*,golf.Name,golf.Cover, User_Card.AreaName1 , User_Card.AreaName2 , User_Card.Total as Card_Total , User_Card.ScoreCardid , User_Card.IsSync , User_Card.IsRecovery , User_Card.LocalId as UserCardLocalId , User_Card.Area1 , User_Card.Area2 , User_Card.Id , User_Card.GolfCourseId , User_Card.PlayDate FROM Game_Record game join GolfCourseList golf on game.GolfCourseId = golf.GolfCourseId  join User_Card On User_Card.ScoreCardId = game.LocalCardId ORDER BY ModifiedDate DESC",
+		Cursor cur = sda.GetDataObject().rawQuery("SELECT game.*,golf.Name,golf.Cover, User_Card.AreaName1 , User_Card.AreaName2 , User_Card.Total as Card_Total , User_Card.ScoreCardid , User_Card.IsSync , User_Card.IsRecovery , User_Card.LocalId as UserCardLocalId , User_Card.Area1 , User_Card.Area2 , User_Card.Id , User_Card.GolfCourseId , User_Card.PlayDate FROM Game_Record game join GolfCourseList golf on game.GolfCourseId = golf.GolfCourseId  join User_Card On User_Card.LocalId = game.LocalCardId ORDER BY ModifiedDate DESC",
 				null);
 
 		if (cur.moveToFirst()) {

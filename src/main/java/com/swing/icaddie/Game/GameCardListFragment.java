@@ -452,7 +452,7 @@ public class GameCardListFragment extends Fragment {
                 gameHelper.cardScore = new ArrayList<UserCardScore>();
                 gameHelper.holes = new ArrayList<Hole>();
 
-                UserCard score = DBHelper.getScoreCardFromScoreCardId(getContext(), gameSetting.LocalCardId);
+                UserCard score = DBHelper.getScoreCardFromLocalId(getContext(), gameSetting.LocalCardId);
                 ArrayList<Hole> holes = new ArrayList<>();
                 // SortIndex runs from 1 across all areas in order. For two areas of 9 holes each,
                 // the second area's holes get 10 to 18.

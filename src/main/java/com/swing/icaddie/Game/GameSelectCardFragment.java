@@ -435,7 +435,7 @@ public class GameSelectCardFragment extends BaseFragment {
         }
 
         //setting
-        gameSetting.LocalCardId = userCard.ScoreCardId;
+        gameSetting.LocalCardId = userCard.LocalId;
         gameSetting.GameType = selectedGameType;
         gameSetting.GamePlayType = gamePlayType;
 
