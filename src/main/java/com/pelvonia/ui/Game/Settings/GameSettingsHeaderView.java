@@ -48,20 +48,20 @@ public class GameSettingsHeaderView extends FrameLayout {
     }
 
     /**
-     * The first row gets a 40 dp top margin. Titles are set only when gameType is 3 or 4 and
-     * gamePlayType is 0 or 2; otherwise the row keeps its current text.
+     * The first row gets a 40 dp top margin. Titles are set only when gamePlayType is 3 or 4 and
+     * gameType is 0 or 2; otherwise the row keeps its current text.
      */
     public void buildContent(int gamePlayType, int gameType, int position) {
         setTopMargin((position == 0 ? 40 : 0));
 
-        if (gameType == 3) {
-            if (gamePlayType == 0 || gamePlayType == 2) {
+        if (gamePlayType == 3) {
+            if (gameType == 0 || gameType == 2) {
                 buildGame4(position);
             }
         }
 
-        if (gameType == 4) {
-            if (gamePlayType == 0 || gamePlayType == 2) {
+        if (gamePlayType == 4) {
+            if (gameType == 0 || gameType == 2) {
                 buildGame5(position);
             }
         }
