@@ -124,7 +124,7 @@ public class GameHelper {
         int startLocalHoleBack = 10;
 
         // 球場洞號
-        int startHoleFont = holes.get(InitialHole).Hole;
+        int startHoleFont = holes.get(0).Hole;
         int startHoleBack = holes.get(9).Hole;
 
         // front
