@@ -72,6 +72,7 @@ public class AppHost {
 
     /** Starts the replacement server on a free loopback port, points the app at it and launches FirstActivity_. */
     public void start() {
+        com.galrifen.libs.DBHelper.sda = null; // a new process: the database of an earlier test in this JVM is gone
         server = StubServer.start(0);
         System.setProperty("icaddie.server", server.baseUrl());
         launch(new Intent(RuntimeEnvironment.getApplication(), FirstActivity_.class));
@@ -86,13 +87,14 @@ public class AppHost {
         String arg = w.length > 1 ? line.substring(w[0].length()).trim() : "";
         switch (w[0]) {
             case "tap": click(find(arg)); break;
-            case "type": ((EditText) find(w[1])).setText(w.length > 2 ? w[2].replace("$SMS", server.lastSmsCode()) : ""); break;
+            case "type": ((EditText) find(w[1])).setText(w.length > 2 ? w[2].replace("$SMS", String.valueOf(server.lastSmsCode())) : ""); break;
             case "pick": pick(arg); break;
             case "back": activity().onBackPressed(); break;
             case "wait": pass((long) (Double.parseDouble(arg) * 1000)); return;
             case "grant": grant(arg); break;
             case "fix": String[] ll = arg.split("\\s+"); fix(Double.parseDouble(ll[0]), Double.parseDouble(ll[1])); break;
             case "push": push(arg); break;
+            case "drag": String[] d = arg.split("\\s+"); drag(find(d[0]), Float.parseFloat(d[1])); break;
             case "scan": result("com.journeyapps.barcodescanner.CaptureActivity", new Intent().putExtra("SCAN_RESULT", arg)); break;
             case "shot": shot(arg); return;
             case "screen": return;
@@ -149,26 +151,23 @@ public class AppHost {
         return roots;
     }
 
-    /** The shown view whose id has this name, the open dialog first. */
+    /** The shown view whose id has this name ("-": an edit field), the open dialog first; NAME#N: the N-th such view. */
     public View find(String idName) {
-        int id = activity().getResources().getIdentifier(idName, "id", activity().getPackageName());
-        for (View root : roots()) {
-            View v = findShown(root, id);
-            if (v != null) return v;
-        }
-        throw new IllegalArgumentException("no shown view with id " + idName);
+        String[] k = idName.split("#");
+        int id = activity().getResources().getIdentifier(k[0], "id", activity().getPackageName());
+        List<View> found = new ArrayList<>();
+        for (View root : roots()) findShown(root, k[0].equals("-") ? v -> v instanceof EditText : v -> v.getId() == id, found);
+        int n = k.length > 1 ? Integer.parseInt(k[1]) : 1;
+        if (found.size() < n) throw new IllegalArgumentException("no shown view with id " + idName);
+        return found.get(n - 1);
     }
 
-    private static View findShown(View v, int id) {
-        if (!v.isShown()) return null;
-        if (v.getId() == id) return v;
+    private static void findShown(View v, java.util.function.Predicate<View> match, List<View> found) {
+        if (!v.isShown()) return;
+        if (match.test(v)) found.add(v);
         if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = findShown(((ViewGroup) v).getChildAt(i), id);
-                if (f != null) return f;
-            }
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) findShown(((ViewGroup) v).getChildAt(i), match, found);
         }
-        return null;
     }
 
     private static View withText(View v, String text) {
@@ -203,9 +202,27 @@ public class AppHost {
         throw new IllegalArgumentException("nothing shown reads " + text);
     }
 
+    /** Clicks the view, or the nearest ancestor that takes clicks when it takes none itself (as a finger would). */
     private static void click(View v) {
+        View c = v;
+        while (!c.hasOnClickListeners() && c.getParent() instanceof View && !(c.getParent() instanceof AdapterView)) c = (View) c.getParent();
         if (v instanceof CompoundButton && !v.hasOnClickListeners()) ((CompoundButton) v).toggle();
-        else v.performClick();
+        else (c.hasOnClickListeners() ? c : v).performClick();
+    }
+
+    /** Presses the view (e.g. a sort handle), moves the finger DY dp down (up if negative) and lifts it. */
+    public void drag(View v, float dy) throws InterruptedException {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f, d = dy * v.getResources().getDisplayMetrics().density;
+        View root = v.getRootView();
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 50, android.view.MotionEvent.ACTION_MOVE, x, y + d * i / 10, 0));
+            pass(100);
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 600, android.view.MotionEvent.ACTION_UP, x, y + d, 0));
     }
 
     public void grant(String permission) {
