@@ -16,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -56,16 +55,14 @@ public class SideGameTest {
     /** Logs in (the start-up sync brings the seeded cards) and opens the side-game hub from the drawer. */
     private void openHub() throws Exception {
         app.start();
-        until("為了帳號安全");
-        steps("pick 確定", "type edt_phone 0912345678", "type edt_password 123456", "tap btn_login");
-        until("選單");
+        app.login();
         steps("tap action_menu", "tap menu_game");
     }
 
     /** Gives the seeded 林口 card (王小明, 李大同) two more players with strokes on holes 1-3, then back to the hub. */
     private void fourPlayerCard() throws Exception {
         steps("tap action_menu", "tap menu_scorecard", "pick 點一下畫面關閉說明", "pick 林口松園高爾夫球場", "pick 點一下畫面關閉說明",
-                "tap btn_more", "pick 編輯記分卡", "tap txt_helper", "pick +", "type - 張三", "pick 確定", "pick +", "type - 陳四", "pick 確定",
+                "tap btn_more", "pick 編輯記分卡", "tap view_helper", "pick +", "type - 張三", "pick 確定", "pick +", "type - 陳四", "pick 確定",
                 "tap txt_sc_score1#3", "tap switchPutter", "tap btn_kb_4", "tap btn_kb_5", "tap btn_kb_3", "tap action_back",
                 "tap txt_sc_score1#4", "tap switchPutter", "tap btn_kb_5", "tap btn_kb_5", "tap btn_kb_4", "tap action_back",
                 "tap action_done", "tap action_back", "tap action_menu", "tap menu_game");
@@ -74,10 +71,6 @@ public class SideGameTest {
     /** Starts a game for 王小明 and another player of a course's card (all by the names shown). */
     private void startOnTwo(String game, String type, String course, String card, String player) throws Exception {
         steps("pick " + game, "pick " + course, "pick " + card, "pick 王小明", "pick " + player, "tap btn_done", "pick " + type, "tap btn_done");
-    }
-
-    private static int localIdOfTheLinkouCard() {
-        return DBHelper.getAllScoreCardFromGolfCourse(RuntimeEnvironment.getApplication(), 1).get(0).LocalId;
     }
 
     @Test
@@ -131,7 +124,7 @@ public class SideGameTest {
         assertEquals(1, games.size());
         // holes 2 and 3 (3 is the last all four played): 張三 is 地主 on 3 and wins 3 from each; x10 for 1:10
         assertEquals(110, games.get(0).HighTotal);
-        assertEquals(localIdOfTheLinkouCard(), games.get(0).LocalCardId);
+        assertEquals(DBHelper.getAllScoreCardFromGolfCourse(RuntimeEnvironment.getApplication(), 1).get(0).LocalId, games.get(0).LocalCardId);
         steps("pick 遊戲紀錄", "pick 遊戲 1 場", "pick 東區/南區");
         until("鬥地主 (遊戲1)");
         Map<String, Object> game = cardList().dataList.get(0);
