@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import org.androidannotations.api.BackgroundExecutor;
@@ -106,14 +107,15 @@ public class AppHost {
         String arg = w.length > 1 ? line.substring(w[0].length()).trim() : "";
         switch (w[0]) {
             case "tap": click(find(arg)); break;
-            case "type": if (find(w[1]) instanceof android.widget.SearchView) { ((android.widget.SearchView) find(w[1])).setQuery(w[2], true); break; }
-                ((EditText) find(w[1])).setText(w.length > 2 ? (w[2].contains("$SMS") ? w[2].replace("$SMS", String.valueOf(server.lastSmsCode())) : w[2]) : ""); break;
+            case "type": if (!w[1].equals("focus") && find(w[1]) instanceof android.widget.SearchView) { ((android.widget.SearchView) find(w[1])).setQuery(w[2], true); break; }
+                ((EditText) (w[1].equals("focus") ? roots().get(0).findFocus() : find(w[1]))).setText(w.length > 2 ? (w[2].contains("$SMS") ? w[2].replace("$SMS", String.valueOf(server.lastSmsCode())) : w[2]) : ""); break;
             case "pick": pick(arg); break;
             case "back": activity().onBackPressed(); break;
             case "wait": pass((long) (Double.parseDouble(arg) * 1000)); return;
             case "grant": grant(arg); break;
             case "fix": String[] ll = arg.split("\\s+"); fix(Double.parseDouble(ll[0]), Double.parseDouble(ll[1])); break;
             case "push": push(arg); break;
+            case "pull": pull(find(arg)); break;
             case "drag": String[] dy = arg.split("\\s+"); drag(find(dy[0]), Float.parseFloat(dy[1])); break;
             case "scan": result("com.journeyapps.barcodescanner.CaptureActivity", new Intent().putExtra("SCAN_RESULT", arg)); break;
             case "date": java.time.LocalDate d = java.time.LocalDate.now().plusDays(Long.parseLong(arg));
@@ -188,28 +190,30 @@ public class AppHost {
         return roots;
     }
 
-    /** The shown view whose id has this name ("-": an edit field), the open dialog first; NAME#N: the N-th such view. */
+    /** The shown view whose id has this name, the open dialog first; NAME#N: the N-th such view. */
     public View find(String idName) {
         String[] k = idName.split("#");
         int id0 = activity().getResources().getIdentifier(k[0], "id", activity().getPackageName());
         int id = id0 != 0 ? id0 : activity().getResources().getIdentifier(k[0], "id", "android");
         List<View> found = new ArrayList<>();
-        for (View root : roots()) findShown(root, k[0].equals("-") ? v -> v instanceof EditText : v -> v.getId() == id, found);
+        for (View root : roots()) findShown(root, id, found);
         int n = k.length > 1 ? Integer.parseInt(k[1]) : 1;
         if (found.size() < n) throw new IllegalArgumentException("no shown view with id " + idName);
         return found.get(n - 1);
     }
 
-    /** Shown, and not a pager's page off screen. */
+    /** Shown, and not a pager's page other than the selected one (a smooth scroll to it moves only when drawn). */
     private static boolean shown(View v) {
-        return v.isShown() && !(v.getParent() instanceof ViewPager && v.getLeft() != ((View) v.getParent()).getScrollX());
+        if (!(v.getParent() instanceof ViewPager)) return v.isShown();
+        ViewPager p = (ViewPager) v.getParent();
+        return v.isShown() && v.getLeft() == p.getCurrentItem() * (p.getWidth() + p.getPageMargin());
     }
 
-    private static void findShown(View v, java.util.function.Predicate<View> match, List<View> found) {
+    private static void findShown(View v, int id, List<View> found) {
         if (!shown(v)) return;
-        if (match.test(v)) found.add(v);
+        if (v.getId() == id) found.add(v);
         if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) findShown(((ViewGroup) v).getChildAt(i), match, found);
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) findShown(((ViewGroup) v).getChildAt(i), id, found);
         }
     }
 
@@ -263,6 +267,14 @@ public class AppHost {
             pass(100);
         }
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 600, android.view.MotionEvent.ACTION_UP, x, y + d, 0));
+    }
+
+    /** Pulls the list down to refresh: the spinner shows and the screen's refresh listener runs, as a drag would do. */
+    public void pull(View v) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout) v).setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(v)).onRefresh();
     }
 
     public void grant(String permission) {

@@ -62,15 +62,15 @@ public class SideGameTest {
     /** Gives the seeded 林口 card (王小明, 李大同) two more players with strokes on holes 1-3, then back to the hub. */
     private void fourPlayerCard() throws Exception {
         steps("tap action_menu", "tap menu_scorecard", "pick 點一下畫面關閉說明", "pick 林口松園高爾夫球場", "pick 點一下畫面關閉說明",
-                "tap btn_more", "pick 編輯記分卡", "tap view_helper", "pick +", "type - 張三", "pick 確定", "pick +", "type - 陳四", "pick 確定",
+                "tap btn_more", "pick 編輯記分卡", "tap view_helper", "pick +", "type focus 張三", "pick 確定", "pick +", "type focus 陳四", "pick 確定",
                 "tap txt_sc_score1#3", "tap switchPutter", "tap btn_kb_4", "tap btn_kb_5", "tap btn_kb_3", "tap action_back",
                 "tap txt_sc_score1#4", "tap switchPutter", "tap btn_kb_5", "tap btn_kb_5", "tap btn_kb_4", "tap action_back",
                 "tap action_done", "tap action_back", "tap action_menu", "tap menu_game");
     }
 
-    /** Starts a game for 王小明 and another player of a course's card (all by the names shown). */
-    private void startOnTwo(String game, String type, String course, String card, String player) throws Exception {
-        steps("pick " + game, "pick " + course, "pick " + card, "pick 王小明", "pick " + player, "tap btn_done", "pick " + type, "tap btn_done");
+    /** Starts a game of 王小明 and 李大同 on the 林口 card. */
+    private void startOnTwo(String game, String type) throws Exception {
+        steps("pick " + game, "pick 林口松園高爾夫球場", "pick 東區/南區", "pick 王小明", "pick 李大同", "tap btn_done", "pick " + type, "tap btn_done");
     }
 
     @Test
@@ -148,23 +148,20 @@ public class SideGameTest {
     @Test
     public void recordsByCourseAndCardFilterDeleteAndGoWithTheirCard() throws Exception {
         openHub();
-        startOnTwo("比桿賽", "一對一", "林口松園高爾夫球場", "東區/南區", "李大同");
+        startOnTwo("比桿賽", "一對一");
         steps("tap action_start", "tap action_done", "pick 確認");
-        startOnTwo("比洞賽", "一對一", "林口松園高爾夫球場", "東區/南區", "李大同");
-        steps("tap action_start", "tap action_done", "pick 確認", "pick 遊戲紀錄", "pick 遊戲 2 場", "pick 次數", "pick 最新", "pick 東區/南區",
-                "pick 比桿賽(一對一) (遊戲2)", "pick 遊戲", "pick 比洞賽");
+        startOnTwo("比洞賽", "一對一");
+        steps("tap action_start", "tap action_done", "pick 確認", "pick 遊戲紀錄", "pick 遊戲 2 場", "pick 次數", "pick 最新", "pick 東區/南區");
+        until("比桿賽(一對一) (遊戲2)");
+        steps("pick 遊戲", "pick 比洞賽");
         until("比洞賽(一對一) (遊戲1)");
         assertFalse(shows("比桿賽(一對一)"));
         steps("tap btn_more", "pick 刪除遊戲", "pick 確定");
         assertEquals(1, DBHelper.getGameInfo().size());
-        // The card is deleted; the next sync (sent when another game is saved) removes it, and its game goes with it.
+        // the card is deleted; once the removal is synced (pull to refresh), its game goes with it
         steps("tap action_back", "tap action_back", "tap action_menu", "tap menu_scorecard", "pick 林口松園高爾夫球場",
-                "pick 點一下畫面關閉說明", "tap btn_more", "pick 刪除記分卡", "pick 確定", "tap action_back", "tap action_menu", "tap menu_game");
-        startOnTwo("比桿賽", "一對一", "高雄旗山高爾夫球場", "旗山/美濃", "吳建國");
-        steps("tap action_start", "tap action_done", "pick 確認");
-        for (int i = 0; i < 60 && DBHelper.getGameInfo().size() > 1; i++) app.pass(500);
-        List<GameSetting> games = DBHelper.getGameInfo();
-        assertEquals(1, games.size());
-        assertEquals(3, games.get(0).GolfCourseId);
+                "pick 點一下畫面關閉說明", "tap btn_more", "pick 刪除記分卡", "pick 確定", "pull swiperefresh");
+        for (int i = 0; i < 60 && !DBHelper.getGameInfo().isEmpty(); i++) app.pass(500);
+        assertTrue(DBHelper.getGameInfo().isEmpty());
     }
 }
