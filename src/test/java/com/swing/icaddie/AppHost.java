@@ -119,6 +119,7 @@ public class AppHost {
             case "photo": photo(); break;
             case "contact": contact(w[1], w[2]); break;
             case "choose": choose(arg); break;
+            case "drag": String[] dy = arg.split("\\s+"); drag(find(dy[0]), Float.parseFloat(dy[1])); break;
             case "scan": result("com.journeyapps.barcodescanner.CaptureActivity", new Intent().putExtra("SCAN_RESULT", arg)); break;
             case "date": java.time.LocalDate d = java.time.LocalDate.now().plusDays(Long.parseLong(arg));
                 ((android.widget.DatePicker) find("datePicker")).updateDate(d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth()); break;
@@ -191,15 +192,16 @@ public class AppHost {
         return roots;
     }
 
-    /** The shown view whose id has this name, the open dialog first. */
+    /** The shown view whose id has this name, the open dialog first; NAME#N: the N-th such view. */
     public View find(String idName) {
-        int id = activity().getResources().getIdentifier(idName, "id", activity().getPackageName());
-        if (id == 0) id = activity().getResources().getIdentifier(idName, "id", "android");
-        for (View root : roots()) {
-            View v = findShown(root, id);
-            if (v != null) return v;
-        }
-        throw new IllegalArgumentException("no shown view with id " + idName);
+        String[] k = idName.split("#");
+        int id0 = activity().getResources().getIdentifier(k[0], "id", activity().getPackageName());
+        int id = id0 != 0 ? id0 : activity().getResources().getIdentifier(k[0], "id", "android");
+        List<View> found = new ArrayList<>();
+        for (View root : roots()) findShown(root, id, found);
+        int n = k.length > 1 ? Integer.parseInt(k[1]) : 1;
+        if (found.size() < n) throw new IllegalArgumentException("no shown view with id " + idName);
+        return found.get(n - 1);
     }
 
     /** Shown, and not a pager's page other than the selected one (a smooth scroll to it moves only when drawn). */
@@ -209,16 +211,12 @@ public class AppHost {
         return v.isShown() && v.getLeft() == p.getCurrentItem() * (p.getWidth() + p.getPageMargin());
     }
 
-    private static View findShown(View v, int id) {
-        if (!shown(v)) return null;
-        if (v.getId() == id) return v;
+    private static void findShown(View v, int id, List<View> found) {
+        if (!shown(v)) return;
+        if (v.getId() == id) found.add(v);
         if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = findShown(((ViewGroup) v).getChildAt(i), id);
-                if (f != null) return f;
-            }
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) findShown(((ViewGroup) v).getChildAt(i), id, found);
         }
-        return null;
     }
 
     private static View withText(View v, String text) {
@@ -256,6 +254,21 @@ public class AppHost {
     private static void click(View v) {
         if (v instanceof CompoundButton && !v.hasOnClickListeners()) ((CompoundButton) v).toggle();
         else v.performClick();
+    }
+
+    /** Presses the view (e.g. a sort handle), moves the finger DY dp down (up if negative) and lifts it. */
+    public void drag(View v, float dy) throws InterruptedException {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f, d = dy * v.getResources().getDisplayMetrics().density;
+        View root = v.getRootView();
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 50, android.view.MotionEvent.ACTION_MOVE, x, y + d * i / 10, 0));
+            pass(100);
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 600, android.view.MotionEvent.ACTION_UP, x, y + d, 0));
     }
 
     /** Pulls the list down to refresh: the spinner shows and the screen's refresh listener runs, as a drag would do. */
