@@ -48,11 +48,8 @@ public class StartTest {
     }
 
     private void login() throws Exception {
-        toLogin();
-        app.step("type edt_phone 0912345678");
-        app.step("type edt_password 123456");
-        app.step("tap btn_login");
-        app.pass(3000);
+        app.start();
+        app.login();
     }
 
     private Fragment screen() {
