@@ -207,8 +207,8 @@ public class AppHost {
     /** Shown, and not a pager's page other than the selected one (a smooth scroll to it moves only when drawn). */
     private static boolean shown(View v) {
         if (!(v.getParent() instanceof ViewPager)) return v.isShown();
-        ViewPager p = (ViewPager) v.getParent();
-        return v.isShown() && v.getLeft() == p.getCurrentItem() * (p.getWidth() + p.getPageMargin());
+        int position = org.robolectric.util.ReflectionHelpers.getField(v.getLayoutParams(), "position");
+        return v.isShown() && position == ((ViewPager) v.getParent()).getCurrentItem();
     }
 
     private static void findShown(View v, int id, List<View> found) {
