@@ -98,6 +98,11 @@ public class AppHost {
         for (String s : new String[]{"wait 10", "tap button1", "type edt_phone 0912345678", "type edt_password 123456", "tap btn_login", "wait 8"}) step(s);
     }
 
+    /** The text of the shown view with that id. */
+    public String text(String idName) {
+        return ((TextView) find(idName)).getText().toString();
+    }
+
     public Activity activity() {
         return stack.peek().get();
     }

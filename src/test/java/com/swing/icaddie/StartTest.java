@@ -2,7 +2,6 @@ package com.swing.icaddie;
 
 import android.content.Intent;
 import android.database.DatabaseUtils;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -37,10 +36,6 @@ public class StartTest {
         app.server.stop();
     }
 
-    private String text(String id) {
-        return ((TextView) app.find(id)).getText().toString();
-    }
-
     private void toLogin() throws Exception {
         app.start();
         app.pass(8000);
@@ -61,7 +56,7 @@ public class StartTest {
         app.start();
         app.pass(8000);
         assertFalse(Preferences.Access_Token.isEmpty());
-        assertEquals("登入", text("btn_login"));
+        assertEquals("登入", app.text("btn_login"));
     }
 
     @Test
@@ -76,7 +71,7 @@ public class StartTest {
         app.step("type edt_password 654321");
         assertTrue(app.find("btn_login").isEnabled());
         app.step("tap btn_login");
-        assertEquals(app.activity().getString(R.string.error_login), text("edt_password"));
+        assertEquals(app.activity().getString(R.string.error_login), app.text("edt_password"));
         assertTrue(app.activity() instanceof FirstActivity_);
     }
 
@@ -87,7 +82,7 @@ public class StartTest {
         assertTrue(DatabaseUtils.queryNumEntries(DBHelper.sda.GetDataObject(), "GolfCourseList") > 0);
         assertFalse(Preferences.FirstLogin);
         app.step("tap action_menu");
-        assertEquals("0912345678", text("txt_drawer_phone"));
+        assertEquals("0912345678", app.text("txt_drawer_phone"));
         assertTrue(app.services.stream().anyMatch(i -> i.getComponent().getClassName().equals(SyncService_.class.getName())));
     }
 
@@ -108,7 +103,7 @@ public class StartTest {
         login();
         assertTrue(app.activity() instanceof FirstActivity_);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(app.activity().getString(R.string.wait_update), text("txt_loading"));
+        assertEquals(app.activity().getString(R.string.wait_update), app.text("txt_loading"));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.swing.icaddie.Course;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.galrifen.libs.DBHelper;
 import com.galrifen.libs.Preferences;
@@ -40,10 +39,6 @@ public class CourseJobsTest {
         app.server.stop();
     }
 
-    private String text(String id) {
-        return ((TextView) app.find(id)).getText().toString();
-    }
-
     @Test
     public void listGroupsSearchesAndOpensACourse() throws Exception {
         assertEquals(Arrays.asList("推薦球場", "北區", "中區", "南區", "東區"), app.texts("txt_course_location"));
@@ -55,15 +50,15 @@ public class CourseJobsTest {
         assertEquals(Arrays.asList("台中大肚山高爾夫俱樂部"), app.texts("txt_course_name"));
         app.pick("台中大肚山高爾夫俱樂部");
         app.pass(2000);
-        assertEquals("台中大肚山高爾夫俱樂部", text("text_company_title"));
+        assertEquals("台中大肚山高爾夫俱樂部", app.text("text_company_title"));
     }
 
     @Test
     public void mainShowsWeatherKeepsAFavouriteCallsMapsAndWorksFromTheCache() throws Exception {
         app.pick("台中大肚山高爾夫俱樂部");
         app.pass(2000);
-        assertEquals("24", text("text_weather_CurrentTemperature"));
-        assertEquals("降雨機率20%", text("text_weather_PrecipProbability"));
+        assertEquals("24", app.text("text_weather_CurrentTemperature"));
+        assertEquals("降雨機率20%", app.text("text_weather_PrecipProbability"));
         app.step("tap action_myfav");
         app.pass(2000);
         assertTrue(app.find("action_myfav").isSelected());
@@ -82,10 +77,10 @@ public class CourseJobsTest {
         System.setProperty("icaddie.server", "http://127.0.0.1:1");
         app.pick("台中大肚山高爾夫俱樂部");
         app.pass(2000);
-        assertEquals("24", text("text_weather_CurrentTemperature"));
+        assertEquals("24", app.text("text_weather_CurrentTemperature"));
         app.step("tap imageButton_Data");
-        assertEquals("2,400", text("txt_price_w"));
-        assertEquals("2,900", text("txt_price_o_w"));
+        assertEquals("2,400", app.text("txt_price_w"));
+        assertEquals("2,900", app.text("txt_price_o_w"));
     }
 
     @Test
@@ -94,15 +89,15 @@ public class CourseJobsTest {
         app.pass(2000);
         app.step("tap imageButton_Data");
         assertEquals(Arrays.asList("02-2601-5566", "新北市林口區松園路88號", "27", "2,800", "3,600"),
-                Arrays.asList(text("txt_phone"), text("txt_address"), text("txt_hole"), text("txt_price_w"), text("txt_price_h")));
-        assertEquals("週一公休；桿弟費另計，每組球車一台。", text("txt_ps"));
+                Arrays.asList(app.text("txt_phone"), app.text("txt_address"), app.text("txt_hole"), app.text("txt_price_w"), app.text("txt_price_h")));
+        assertEquals("週一公休；桿弟費另計，每組球車一台。", app.text("txt_ps"));
         app.step("back");
         app.step("tap imageButton_Intro");
-        assertEquals(Arrays.asList("東區", "南區", "西區"), Arrays.asList(text("imageButton_Area_1"), text("imageButton_Area_2"), text("imageButton_Area_3")));
+        assertEquals(Arrays.asList("東區", "南區", "西區"), Arrays.asList(app.text("imageButton_Area_1"), app.text("imageButton_Area_2"), app.text("imageButton_Area_3")));
         app.step("tap imageButton_Area_2");
-        assertEquals("南區：九洞，標準桿36。", text("text_area_title"));
+        assertEquals("南區：九洞，標準桿36。", app.text("text_area_title"));
         app.step("tap action_intro");
-        assertTrue(text("content_about_detail").startsWith("位於林口台地"));
+        assertTrue(app.text("content_about_detail").startsWith("位於林口台地"));
         app.step("back");
         app.step("tap imageButton_Weather");
         assertEquals(LocalDate.now().format(DateTimeFormatter.ofPattern("MM/dd")), app.texts("text_weather_date").get(0));

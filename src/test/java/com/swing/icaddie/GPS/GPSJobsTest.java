@@ -1,7 +1,5 @@
 package com.swing.icaddie.GPS;
 
-import android.widget.TextView;
-
 import androidx.fragment.app.FragmentActivity;
 
 import com.swing.icaddie.AppHost;
@@ -38,17 +36,13 @@ public class GPSJobsTest {
         app.server.stop();
     }
 
-    private String text(String id) {
-        return ((TextView) app.find(id)).getText().toString();
-    }
-
     @Test
     public void listAsksForLocationGroupsCoursesAndOpensOne() throws Exception {
         assertEquals("android.permission.ACCESS_FINE_LOCATION", shadowOf(app.activity()).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals(Arrays.asList("推薦球場", "北區", "中區", "南區", "東區"), app.texts("txt_course_location"));
         app.pick("花蓮鯉魚潭高爾夫球場");
         app.pass(2000);
-        assertEquals("花蓮鯉魚潭高爾夫球場", text("actionbar_title"));
+        assertEquals("花蓮鯉魚潭高爾夫球場", app.text("actionbar_title"));
         assertEquals("HOLE 湖區 1", page().txt_hole.getText().toString());
     }
 
@@ -62,7 +56,7 @@ public class GPSJobsTest {
         app.step("fix 25.0841764 121.3513314");
         assertEquals("HOLE 東區 1", page().txt_hole.getText().toString());
         assertEquals(Arrays.asList("PAR 4", "HDCP 7", "L 15", "R 15", "F 31", "S 9.5"),
-                Arrays.asList(text("txt_par"), text("txt_hdcp"), text("txt_l"), text("txt_r"), text("txt_f"), text("txt_s")));
+                Arrays.asList(app.text("txt_par"), app.text("txt_hdcp"), app.text("txt_l"), app.text("txt_r"), app.text("txt_f"), app.text("txt_s")));
         assertEquals("153", page().txt_distance.getText().toString());
         page().btn_toggle_unit.performClick();
         app.step("fix 25.0841764 121.3513314");
@@ -75,7 +69,7 @@ public class GPSJobsTest {
         app.step("tap btn_area3");
         app.step("tap btn2");
         assertEquals("HOLE 西區 2", page().txt_hole.getText().toString());
-        assertEquals("PAR 5", text("txt_par"));
+        assertEquals("PAR 5", app.text("txt_par"));
         assertTrue(app.texts("btn_area1").isEmpty());
     }
 

@@ -1,7 +1,6 @@
 package com.swing.icaddie.Handicap;
 
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.galrifen.icaddie.item.Friends;
 import com.galrifen.libs.DBHelper;
@@ -53,10 +52,6 @@ public class HandicapJobsTest {
         app.step("tap menu_handicap");
     }
 
-    private String text(String id) {
-        return ((TextView) app.find(id)).getText().toString();
-    }
-
     private String serverFriends() {
         return ServerUtilities.post(app.server.baseUrl() + "/api/FRIENDS", Preferences.Access_Token, Map.of("Action", "GET_LIST"));
     }
@@ -88,10 +83,10 @@ public class HandicapJobsTest {
     @Test
     public void analysisShowsTheHistoryFromTheServerRows() throws Exception {
         openHandicap();
-        assertEquals("11.3", text("txt_hdcp_avg"));
-        assertEquals("最後更新 2024-07-20", text("txt_date"));
-        assertEquals("最高 13.0", text("txt_highest"));
-        assertEquals("最低 10.0", text("txt_lowest"));
+        assertEquals("11.3", app.text("txt_hdcp_avg"));
+        assertEquals("最後更新 2024-07-20", app.text("txt_date"));
+        assertEquals("最高 13.0", app.text("txt_highest"));
+        assertEquals("最低 10.0", app.text("txt_lowest"));
         LineChart chart = (LineChart) app.find("hdcpChart");
         ILineDataSet points = chart.getData().getDataSets().get(0);
         assertEquals(3, points.getEntryCount());
@@ -135,14 +130,14 @@ public class HandicapJobsTest {
         app.step("tap action_add");
         app.step("type edt_let 3");
         app.step("pick 確定");
-        assertEquals("陳大文", text("txt_leftPlayer"));
-        assertEquals("<", text("txt_result"));
-        assertEquals("林美玲", text("txt_rightPlayer"));
-        assertEquals("3", text("txt_let"));
+        assertEquals("陳大文", app.text("txt_leftPlayer"));
+        assertEquals("<", app.text("txt_result"));
+        assertEquals("林美玲", app.text("txt_rightPlayer"));
+        assertEquals("3", app.text("txt_let"));
         app.step("swipe left 陳大文");
         app.step("type edt_let 5");
         app.step("pick 確定");
-        assertEquals("5", text("txt_let"));
+        assertEquals("5", app.text("txt_let"));
         app.step("swipe right 陳大文");
         app.step("pick 確定");
         assertTrue(DBHelper.getLetsInfo().isEmpty());

@@ -54,7 +54,7 @@ public class MemberJobsTest {
     }
 
     public static String text(AppHost app, String id) {
-        return ((TextView) app.find(id)).getText().toString();
+        return app.text(id);
     }
 
     /** Asks the server directly, with the app's token and the given form fields. */

@@ -46,10 +46,6 @@ public class ShopJobsTest {
         for (String s : steps.split("\\|")) app.step(s);
     }
 
-    String text(String id) {
-        return ((TextView) app.find(id)).getText().toString();
-    }
-
     /** A POST (or, without a form, a GET) to the replacement server with the app's token; the reply body. */
     String server(String path, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(app.server.baseUrl() + path).openConnection();
@@ -74,13 +70,13 @@ public class ShopJobsTest {
     public void browseFilterSortSearchDetailAndAddToCart() throws Exception {
         play(LOGIN + "tap menu_shop|wait 3|tap btn_filter|pick 球具配件|pick 手套|wait 2|tap btn_order|pick 價格由低到高|wait 2");
         assertEquals(1, app.screen().split("txt_product ").length - 1);
-        assertEquals("小羊皮手套 左手", text("txt_product"));
+        assertEquals("小羊皮手套 左手", app.text("txt_product"));
         play("tap action_search|type searchView 球|wait 2");
-        assertEquals("碳纖維開球木桿 10.5度", text("txt_product"));
+        assertEquals("碳纖維開球木桿 10.5度", app.text("txt_product"));
         play("tap action_search_cancel|wait 2");
-        assertEquals("小羊皮手套 左手", text("txt_product"));
+        assertEquals("小羊皮手套 左手", app.text("txt_product"));
         play("tap action_search|type searchView 三層球|wait 2|tap img|wait 2");
-        assertEquals("三層球 一打12顆", text("txt_product"));
+        assertEquals("三層球 一打12顆", app.text("txt_product"));
         play("tap layout_more|wait 1");
         assertTrue(app.find("webView").isShown());
         play("back|tap btn_add_cart");
@@ -92,9 +88,9 @@ public class ShopJobsTest {
     public void cartKeepsQuantitiesWithinStockRemovesAndTotalsWithFreight() throws Exception {
         play(LOGIN + "tap menu_shop|wait 3|tap btn_filter|pick 球桿|pick 開球木桿|wait 2|tap btn_cart_add|"
                 + "tap btn_filter|pick 鐵桿組|wait 2|tap btn_cart_add|tap action_cart|tap btn_remove|pick 確定");
-        assertEquals("鍛造鐵桿組 5-P", text("txt_product"));
+        assertEquals("鍛造鐵桿組 5-P", app.text("txt_product"));
         play("tap btn_quantity_plus|tap btn_quantity_plus|tap btn_quantity_plus");
-        assertEquals("3", text("txt_quantity"));
+        assertEquals("3", app.text("txt_quantity"));
         play("tap btn_quantity_minus|tap btn_pay");
         assertTrue(app.screen().contains("txt_total AppCompatTextView \"$56,200\""));
     }
@@ -119,7 +115,7 @@ public class ShopJobsTest {
         Preferences.HasPayToken = true;
         Preferences.Card4No = "4242";
         play("pick 設定|tap layout_item1");
-        assertEquals("已綁定信用卡資訊：\n**** **** **** 4242", text("md_content"));
+        assertEquals("已綁定信用卡資訊：\n**** **** **** 4242", app.text("md_content"));
         play("pick 刪除|tap layout_item1");
         assertFalse(Preferences.HasPayToken);
         assertTrue(ShadowToast.showedToast("尚未設定常用信用卡"));
@@ -131,19 +127,19 @@ public class ShopJobsTest {
                 + "tap day|date 3|pick OK|tap time|pick 早球|pick 確定|pick 確定|wait 3");
         assertEquals(1, app.screen().split("txt_product ").length - 1);
         play("pick 林口松園 平日早球|wait 3|tap layout_specification|pick 2 客 / 1 桿弟 / 1 球車|pick 確定");
-        assertEquals("$ 6,000", text("txt_total"));
+        assertEquals("$ 6,000", app.text("txt_total"));
         TextView terms = (TextView) app.find("txt_please_read");
         ((Spanned) terms.getText()).getSpans(0, terms.length(), ClickableSpan.class)[0].onClick(terms);
         app.pass(1000);
-        assertTrue(text("md_title").contains("服務條款"));
+        assertTrue(app.text("md_title").contains("服務條款"));
         play("pick 確定|tap btn_buy|wait 2|" + PAYER + "tap layout_receipt|pick 二聯式發票|pick 選擇|tap btn_next");
         assertTrue(ShadowToast.showedToast("請先閱讀並同意服務條款及購買與退款政策"));
         play("tap btn_check|tap btn_next");
         assertTrue(ShadowToast.showedToast("請填寫球員資料"));
         play("tap layout_player_1|type edt_name 王小明|type edt_phone 0912345678|pick 完成|tap layout_remark|type input 請安排同組|pick 完成|"
                 + "tap btn_next|pick 確定|wait 3");
-        assertTrue(text("txt_order_state").startsWith("待付款"));
-        assertTrue(text("txt_order_timeout").matches("(29:\\d\\d|30:00)"));
+        assertTrue(app.text("txt_order_state").startsWith("待付款"));
+        assertTrue(app.text("txt_order_timeout").matches("(29:\\d\\d|30:00)"));
         String orders = server("/api/Order", "Action=LIST_1");
         assertTrue(orders, orders.contains("\"Remark\":\"請安排同組\"") && orders.contains("\"Main\":\"1\"") && orders.contains("\"Status\":\"0\""));
     }
@@ -154,13 +150,13 @@ public class ShopJobsTest {
         order("OrderType=0&GolfCourseId=0&productinfo=[{\"Quantity\":1,\"Price\":490,\"ProductId\":8,\"FreightPrice\":80}]");
         order(TICKET);
         play("pick 訂單|wait 2");
-        assertTrue(text("txt_state").matches("待付款 \\| (29:\\d\\d|30:00)"));
+        assertTrue(app.text("txt_state").matches("待付款 \\| (29:\\d\\d|30:00)"));
         play("pick 遮陽球帽|wait 2");
-        assertEquals("$570", text("txt_total"));
-        assertTrue(text("txt_order_state").startsWith("待付款 | "));
+        assertEquals("$570", app.text("txt_total"));
+        assertTrue(app.text("txt_order_state").startsWith("待付款 | "));
         play("back|tap action_menu|tap menu_ticket|wait 2|pick 訂單|wait 2|pick 林口松園 平日早球|wait 2");
-        assertEquals("林口松園高爾夫球場", text("txt_golfcourse"));
-        assertEquals("$ 10,400", text("txt_amount"));
+        assertEquals("林口松園高爾夫球場", app.text("txt_golfcourse"));
+        assertEquals("$ 10,400", app.text("txt_amount"));
     }
 
     @Test
@@ -172,7 +168,7 @@ public class ShopJobsTest {
         assertEquals(app.server.baseUrl() + "/OrderRePay?OrderId=1", url);
         assertTrue(server(url.substring(app.server.baseUrl().length()), null).contains("訂單維持未付款"));
         play("back|wait 2");
-        assertTrue(text("txt_order_state").startsWith("待付款"));
+        assertTrue(app.text("txt_order_state").startsWith("待付款"));
         assertTrue(server("/api/Order", "Action=DETAIL&Id=1").contains("\"Status\":\"0\""));
     }
 }
