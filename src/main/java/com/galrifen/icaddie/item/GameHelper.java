@@ -720,7 +720,7 @@ public class GameHelper {
 
         // 非本地卡片時，將洞號換成洞序
         if(!IsLocalCard) {
-            // scoreArray is indexed by play position, so a course hole number is turned into its
+            // scoreArray is indexed by position in holes, so a course hole number is turned into its
             // 1-based position in holes.
             for (int i = 0 ; i < holes.size() ; i++) {
                 if(holes.get(i).Hole == hole) {
@@ -1226,7 +1226,7 @@ public class GameHelper {
 	List<Map<String,Integer>> lets = getLoopArray();
 	if (IsLocalCard) refreshLocalCard();
 	ArrayList<Integer> holeHdcp = new ArrayList<Integer>();
-	for (Hole holeHDCP : gameHole) {
+	for (Hole holeHDCP : holes) {
 		holeHdcp.add(holeHDCP.HDCP);
 	}
 	int HoleIndex = 0 ;
@@ -1329,7 +1329,7 @@ public class GameHelper {
 		
 		ArrayList<Integer> hdcps = new ArrayList<Integer>();
 		
-		for (Hole row : gameHole) {
+		for (Hole row : holes) {
 			hdcps.add(row.HDCP);
 		}
 		//洞的索引跨所有區段累加
@@ -1544,9 +1544,9 @@ public class GameHelper {
         ArrayList<Integer> Team1 = Group1;
         ArrayList<Integer> Team2 = Group2;
 
-        // Stroke indexes are taken from gameHole in list order, matching how idxHole walks it.
+        // Stroke indexes are taken from holes in hole order, so that hole N reads hole N's HDCP.
         ArrayList<Integer> arrLet = new ArrayList<Integer>();
-        for (Hole gh: gameHole) {
+        for (Hole gh: holes) {
             arrLet.add(gh.HDCP);
         }
 

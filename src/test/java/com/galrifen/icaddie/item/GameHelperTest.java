@@ -126,6 +126,27 @@ public class GameHelperTest {
         assertArrayEquals(new int[]{20, -20}, totals(g));
     }
 
+    /** 比洞賽 one to one: a let's strokes fall on the holes of lowest HDCP in each nine (here 1, 2, 10 and 11),
+     *  whichever hole the game starts at. */
+    @Test
+    public void game4LetStrokesDoNotMoveWithTheStartHole() throws Exception {
+        int[] a = new int[18], b = new int[18];
+        Arrays.fill(a, 4);
+        Arrays.fill(b, 5);
+        int[] all = java.util.stream.IntStream.rangeClosed(1, 18).toArray();
+        int[][] byStart = new int[2][];
+        for (int start : new int[]{0, 2}) {
+            GameHelper g = game(3, 2, a, b);
+            g.InitialHole = start;
+            g.lets = lets(0, 1, 4);
+            g.clearGameScore();
+            g.processGame4Score1();
+            byStart[start / 2] = points(g, all);
+        }
+        assertArrayEquals(new int[]{0, 0, 1, 1, 1, 1, 1, 1, 1, 0, 0, 1, 1, 1, 1, 1, 1, 1}, Arrays.copyOf(byStart[0], 18));
+        assertArrayEquals(byStart[0], byStart[1]);
+    }
+
     /** 比洞賽 one to group: Match Play scores the single player against each opponent, Best Ball against the best
      *  net opponent for ±(opponents); birdies pay per opponent, an opponent's birdie credits every opponent. */
     @Test
