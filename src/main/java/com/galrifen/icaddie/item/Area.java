@@ -54,7 +54,7 @@ public class Area implements Parcelable
         GolfCourseId    = c.getInt(c.getColumnIndexOrThrow("GolfCourseId"));
         AreaId          = c.getInt(c.getColumnIndexOrThrow("AreaId"));
         Name            = c.getString(c.getColumnIndexOrThrow("Name"));
-        GreenSpeed      = c.getInt(c.getColumnIndexOrThrow("GreenSpeed"));
+        GreenSpeed      = c.getDouble(c.getColumnIndexOrThrow("GreenSpeed"));
     }
 
     /**
