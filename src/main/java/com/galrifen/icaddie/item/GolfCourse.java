@@ -55,4 +55,16 @@ public class GolfCourse implements Parcelable {
         return 0;
     }
 
+    public static final Parcelable.Creator<GolfCourse> CREATOR = new Parcelable.Creator<GolfCourse>() {
+        @Override
+        public GolfCourse createFromParcel(Parcel in) {
+            return new GolfCourse(in);
+        }
+
+        @Override
+        public GolfCourse[] newArray(int size) {
+            return new GolfCourse[size];
+        }
+    };
+
 }
