@@ -509,9 +509,10 @@ public final class CommonUtilities {
             Date now = new Date();
             Calendar ca = Calendar.getInstance();
             ca.set(now.getYear() + 1900,now.getMonth(),now.getDate(),23, 59, 59);
+            long todayEnd = ca.getTime().getTime();
             ca.add(Calendar.DATE,1);//日期加一天
 
-            if (ca.getTime().getTime()>=reg_date.getTime())
+            if (ca.getTime().getTime()>=reg_date.getTime() && reg_date.getTime() > todayEnd)
             {
                 return  String.format("明天 %s",new SimpleDateFormat("HH:mm", Locale.TAIWAN).format(reg_date));
             } else {
