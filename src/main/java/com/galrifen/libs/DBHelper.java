@@ -55,8 +55,8 @@ public class DBHelper {
 		if (sda == null) {
 			sda = new SqliteDataAdapter(context);
 		}
-		// wait until the database is no longer locked by this thread
-		while (sda.GetDataObject().isDbLockedByCurrentThread()) {
+		// wait until the database is no longer locked by other threads
+		while (sda.GetDataObject().isDbLockedByOtherThreads()) {
 			continue;
 		}
 	}
@@ -333,6 +333,7 @@ public class DBHelper {
 								// survive the merge.
 								values.put("IsSync", cur.getInt(cur.getColumnIndexOrThrow("IsSync")));
 								values.put("IsDelete", cur.getInt(cur.getColumnIndexOrThrow("IsDelete")));
+								cur.close();
 								// Score rows with Id 0 were never given a server id. They are
 								// dropped here so the incoming scores can take their place.
 								sda.GetDataObject().delete("User_Card_Score",
@@ -348,11 +349,13 @@ public class DBHelper {
 									if (cur.moveToFirst()) {
 										s.LocalId = cur.getInt(cur.getColumnIndexOrThrow("LocalId"));
 									}
+									cur.close();
 
 								}
 							} else {
 								if (CommonSettings.DEBUG)
 									Log.d("DBHelper", "New ScoreCard:" + c.ScoreCardId);
+								cur.close();
 							}
 						}
 						if (c.LocalId > 0) {
@@ -983,6 +986,10 @@ public class DBHelper {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cur != null) {
+				cur.close();
+			}
 		}
 
 		return golf;
@@ -998,6 +1005,7 @@ public class DBHelper {
 				golf.add(g);
 			} while (cur.moveToNext());
 		}
+		cur.close();
 		return golf;
 	}
 
@@ -1012,6 +1020,7 @@ public class DBHelper {
 				golf.add(g);
 			} while (cur.moveToNext());
 		}
+		cur.close();
 		return golf;
 	}
 
@@ -1025,6 +1034,7 @@ public class DBHelper {
 				golf.add(g);
 			} while (cur.moveToNext());
 		}
+		cur.close();
 		return golf;
 	}
 
