@@ -21,7 +21,7 @@ public class MapComparator implements Comparator<Map<String, Object>>
                        Map<String, Object> second)
     {
         // TODO: Null checking, both for maps and values
-        if (key == "PlayDate") {
+        if ("PlayDate".equals(key)) {
             Date firstValue = (Date) first.get(key);
             Date secondValue = (Date) second.get(key);
             return firstValue.compareTo(secondValue);
