@@ -152,12 +152,17 @@ public class FilterSelectionView extends LinearLayout {
             final SelectionView view = holder.getView();
 
             // Clicking the row that is already selected returns before any redraw or callback.
-            // Otherwise the clicked row is redrawn first and the listener is called afterwards.
+            // Otherwise the previous and the clicked rows are redrawn first and the listener is
+            // called afterwards.
             view.setOnClickListener(v -> {
                 if (selectedIndex == position){
                     return;
                 }
+                int oldIndex = selectedIndex;
                 selectedIndex = position;
+                if (oldIndex >= 0 && oldIndex < getItemCount()){
+                    notifyItemChanged(oldIndex);
+                }
                 notifyItemChanged(position);
 
                 if (listener != null){
