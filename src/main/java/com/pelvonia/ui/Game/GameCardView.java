@@ -62,6 +62,8 @@ public class GameCardView extends LinearLayout {
 
     ScoreCardAdapter adapter;
 
+    private Runnable restoreTask;
+
     public GameCardView(Context context) {
         super(context);
         mContext = context;
@@ -125,14 +127,15 @@ public class GameCardView extends LinearLayout {
         // Posted so the scroll runs after the list has laid out. The listener is added only after
         // the restoring scrollBy; otherwise that scroll's dx would be added to "scrollX" a second
         // time.
-        this.recyclerView.post(new Runnable() {
+        restoreTask = new Runnable() {
             @Override
             public void run() {
                 GameCardView.this.recyclerView.scrollBy((int) GameCardView.this.data.get("scrollX"), 0);
                 GameCardView.this.calculateCurrentArea((int) GameCardView.this.data.get("scrollX"));
                 GameCardView.this.recyclerView.addOnScrollListener(scrollListener);
             }
-        });
+        };
+        this.recyclerView.post(restoreTask);
 
         // Sets the adapter's data, which is empty until now (getItemCount returns 0).
         updateScoreCard();
@@ -143,6 +146,9 @@ public class GameCardView extends LinearLayout {
      * a reused card would also keep writing into the previous game's map.
      */
     public void unbind() {
+        if (restoreTask != null) {
+            recyclerView.removeCallbacks(restoreTask);
+        }
         recyclerView.removeOnScrollListener(scrollListener);
     }
 
@@ -279,10 +285,17 @@ public class GameCardView extends LinearLayout {
                     canvas.drawRect(rect, stroke_paint);
 
                     continue;
+                } else if (index < getPlayerCount()) {
+                    // empty player slot: separator at the bottom of its two-row block
+                    int lineY = (int)(rowHeight - 1.0f + (i + index) * rowHeight + rowHeight);
+                    Rect rect = new Rect(0, lineY, mutableBitmap.getWidth(), lineY + 1);
+                    canvas.drawRect(rect, stroke_paint);
+
+                    continue;
                 }
             }
 
-            // Handles the header rows, player slots with no player, and the last row. For the last
+            // Handles the header rows and the last row. For the last
             // row only, the separator is drawn in the background colour.
             if (i < 7 || i == total_rows - 1) {
                 if (i == total_rows - 1) {
