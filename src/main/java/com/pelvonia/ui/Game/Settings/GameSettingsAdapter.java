@@ -303,6 +303,9 @@ public class GameSettingsAdapter extends RecyclerViewAdapterBase<Object, FrameLa
                 switch(gameType) {
                     case 0:
                     case 1:
+                        if (gamePlayType == 4 && gameType == 1) {
+                            break;
+                        }
                         // This uses the same scheme with m lets. Let rows 3..2+m become 0..m-1,
                         // and the add-let row at 3+m becomes 3.
                         if (position > 2 + (lets != null ? lets.size() : 0)) {
