@@ -13,6 +13,7 @@ import com.swing.icaddie.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.stream.IntStream;
 
 /**
  * Group row. It shows a group's label and its players' names, and reports taps with the group's
@@ -88,10 +89,10 @@ public class GameSettingsGroupView extends FrameLayout {
                 StringBuffer buffer1 = new StringBuffer();
 
                 string1.forEach(integer -> {
-                    players.forEach(player -> {
-                        // indexOf returns the first equal map, so two equal player maps both
-                        // resolve to the earlier index.
-                        int idx = players.indexOf(player);
+                    IntStream.range(0, players.size()).forEach(idx -> {
+                        // idx is the player's own position, so equal player maps keep their
+                        // own indexes.
+                        Map<String, String> player = players.get(idx);
                         // integer is unboxed here, so this compares values, not references.
                         if (integer == idx) {
                             if (buffer1.length() == 0) {
@@ -118,8 +119,8 @@ public class GameSettingsGroupView extends FrameLayout {
 
                 // Same joining rules as Group1, applied to "Group2".
                 string2.forEach(integer -> {
-                    players.forEach(player -> {
-                        int idx = players.indexOf(player);
+                    IntStream.range(0, players.size()).forEach(idx -> {
+                        Map<String, String> player = players.get(idx);
                         if (integer == idx) {
                             if (buffer2.length() == 0) {
                                 buffer2.append(player.get("PlayerName"));
@@ -163,8 +164,8 @@ public class GameSettingsGroupView extends FrameLayout {
                 StringBuffer buffer1 = new StringBuffer();
 
                 string1.forEach(integer -> {
-                    players.forEach(player -> {
-                        int idx = players.indexOf(player);
+                    IntStream.range(0, players.size()).forEach(idx -> {
+                        Map<String, String> player = players.get(idx);
                         if (integer == idx) {
                             if (buffer1.length() == 0) {
                                 buffer1.append(player.get("PlayerName"));
@@ -189,8 +190,8 @@ public class GameSettingsGroupView extends FrameLayout {
                 StringBuffer buffer2 = new StringBuffer();
 
                 string2.forEach(integer -> {
-                    players.forEach(player -> {
-                        int idx = players.indexOf(player);
+                    IntStream.range(0, players.size()).forEach(idx -> {
+                        Map<String, String> player = players.get(idx);
                         if (integer == idx) {
                             if (buffer2.length() == 0) {
                                 buffer2.append(player.get("PlayerName"));
