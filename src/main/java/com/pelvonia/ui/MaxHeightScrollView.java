@@ -17,11 +17,12 @@ public class MaxHeightScrollView extends ScrollView {
 
     public MaxHeightScrollView(Context context) {
         super(context);
+        maxHeight = defaultHeight;
     }
 
     public MaxHeightScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // In edit mode and in the one-argument constructor, init is skipped and maxHeight stays 0.
+        // In edit mode, init is skipped and maxHeight stays 0.
         if (!isInEditMode()) {
             init(context, attrs);
         }
