@@ -56,8 +56,10 @@ public class BaseFragment extends Fragment {
      * False (after telling the user) when the device has no network connection.
      */
     protected boolean checkInternet() {
-        if (getContext() != null && ServerUtilities.haveInternet(getContext())) return true;
-        showToast(getString(R.string.core_no_internet));
+        Context context = getContext();
+        if (context == null) return false;
+        if (ServerUtilities.haveInternet(context)) return true;
+        showToast(context.getString(R.string.core_no_internet));
         return false;
     }
 
