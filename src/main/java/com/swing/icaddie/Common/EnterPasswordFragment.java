@@ -260,7 +260,7 @@ public class EnterPasswordFragment extends BaseFragment {
             // confirmation. It is then shown masked or visible according to showConfirm.
             edt_confirm.setText(null);
             layout_edt_confirm.setBackgroundResource(R.drawable.selector_bg_login_text);
-            btn_eye_confirm.setVisibility(View.VISIBLE);
+            btn_eye_confirm.setVisibility(View.GONE);
             if (showConfirm) {
                 edt_confirm.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 edt_confirm.setTextColor(ContextCompat.getColor(getContext(), R.color.color_edt_eye));
@@ -285,7 +285,7 @@ public class EnterPasswordFragment extends BaseFragment {
         } else {
             edt_old_password.setText(null);
             layout_edt_old_password.setBackgroundResource(R.drawable.selector_bg_login_text);
-            btn_eye_old_password.setVisibility(View.VISIBLE);
+            btn_eye_old_password.setVisibility(View.GONE);
             if (showOldPassword) {
                 edt_old_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 edt_old_password.setTextColor(ContextCompat.getColor(getContext(), R.color.color_edt_eye));
@@ -368,6 +368,8 @@ public class EnterPasswordFragment extends BaseFragment {
                     } else if (currentAction == 1) {
                         showOldPasswordError = true;
                         updateOldPasswordStatus();
+                    } else {
+                        showToast(getString(R.string.error_service));
                     }
                 }
             }
