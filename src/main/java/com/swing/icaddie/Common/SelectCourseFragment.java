@@ -91,6 +91,7 @@ public class SelectCourseFragment extends BaseFragment {
                 toolbarView.findViewById(R.id.searchView).clearFocus();
                 hideKeyboard();
 
+                if(position >= dataList.size()) return;
                 selectData = dataList.get(position);
                 // A course with two or fewer areas is passed on with all its areas. With more, the
                 // user must choose at least two first.
@@ -305,6 +306,7 @@ public class SelectCourseFragment extends BaseFragment {
 
         private int page;
         private boolean isSearch;
+        private final ArrayList<GolfCourse> targetList = dataList;
 
         public LoadDataTask(boolean search) {
             this.page = page;
@@ -345,9 +347,9 @@ public class SelectCourseFragment extends BaseFragment {
         protected void onPostExecute(ArrayList<GolfCourse> result) {
             super.onPostExecute(result);
 
-            // Results are appended to whatever list dataList points to at this moment.
+            // Results are appended to the list dataList pointed to when this task was built.
             if(result.size() > 0) {
-                dataList.addAll(result);
+                targetList.addAll(result);
                 adapter.notifyDataSetChanged();
             }
 
