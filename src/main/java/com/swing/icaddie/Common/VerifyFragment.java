@@ -424,9 +424,9 @@ public class VerifyFragment extends BaseFragment {
     }
 
     private void doVerify() {
-        if (isPosting) {
-            return;
-        }  else if (!checkInternet()) {
+        if (isPosting || !checkInternet()) {
+            currentStatus = STATUS_DEFAULT;
+            setCurrentStatusUI();
             return;
         }
 
