@@ -28,6 +28,7 @@ import com.swing.icaddie.Base.BaseFragment;
 import com.swing.icaddie.MainActivity;
 import com.swing.icaddie.R;
 
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -291,6 +292,8 @@ public class CourseAreaFragment extends BaseFragment {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+        // The local state goes back to what it was when the server did not confirm the change.
+        if (!isDone) isFavorite = !isFavorite;
         // Called on both success and failure so the button is always re-enabled.
         changeFavoriteStateDone(isDone);
     }
@@ -364,16 +367,24 @@ public class CourseAreaFragment extends BaseFragment {
 
     void LoadImage(int area, int position, String url, String Info) {
 
+        HttpURLConnection connection = null;
         try {
             // This is a blocking network read, which the subclass runs on a background thread.
             URL Url = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) Url.openConnection();
+            connection = (HttpURLConnection) Url.openConnection();
             connection.setDoInput(true);
             connection.connect();
             // If the data can't be decoded, the bitmap is null and the shown image is cleared.
-            LoadImageDone(area, position, BitmapFactory.decodeStream(connection.getInputStream()), Info);
+            Bitmap bitmap;
+            try (InputStream in = connection.getInputStream()) {
+                bitmap = BitmapFactory.decodeStream(in);
+            }
+            LoadImageDone(area, position, bitmap, Info);
         } catch (Exception ex) {
             ex.printStackTrace();
+            LoadImageDone(area, position, null, null);
+        } finally {
+            if (connection != null) connection.disconnect();
         }
     }
 
