@@ -25,10 +25,12 @@ import com.swing.icaddie.Base.BaseFragment;
 import com.swing.icaddie.MainActivity;
 import com.swing.icaddie.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -198,6 +200,8 @@ public class CourseIntroFragment extends BaseFragment {
 		}catch (Exception e){
 			e.printStackTrace();
 		}
+		if (!status)
+			isFavorite = !isFavorite;
 		changeFavoriteStateDone(status);
 	}
 
@@ -256,10 +260,10 @@ public class CourseIntroFragment extends BaseFragment {
 			// With a known location, this opens directions from there to the course. Otherwise it
 			// falls back to a geo URI for the course alone and shows a toast.
 			if (location != null) {
-				uri = String.format("http://maps.google.com/maps?f=d&saddr=%f,%f&daddr=%f,%f",
+				uri = String.format(Locale.US, "http://maps.google.com/maps?f=d&saddr=%f,%f&daddr=%f,%f",
 						location.getLatitude(), location.getLongitude(), model.Latitude, model.Longitude);
 			} else {
-				uri = String.format("geo:%f,%f", model.Latitude, model.Longitude);
+				uri = String.format(Locale.US, "geo:%f,%f", model.Latitude, model.Longitude);
 				showToast(getString(R.string.message_cannot_get_location_info));
 			}
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
@@ -271,16 +275,27 @@ public class CourseIntroFragment extends BaseFragment {
 	 * the UI thread. Any failure is printed, and the current image stays as it was.
 	 */
 	void LoadImage(int position, String url) {
+		HttpURLConnection connection = null;
+		InputStream input = null;
 		try {
 			URL link = new URL(url);
-			HttpURLConnection connection = (HttpURLConnection) link.openConnection();
+			connection = (HttpURLConnection) link.openConnection();
 			connection.setDoInput(true);
 			connection.connect();
 
-			InputStream input = connection.getInputStream();
+			input = connection.getInputStream();
 			LoadImageDone(position, BitmapFactory.decodeStream(input));
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (input != null)
+					input.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			if (connection != null)
+				connection.disconnect();
 		}
 
 	}
