@@ -76,6 +76,7 @@ public class CourseListFragment extends BaseFragment {
             courseItem.afterInject();
             courseExpandableListAdapter.setCourseItem(courseItem);
             courseExpandableListAdapter.notifyDataSetChanged();
+            if(isSearch) courseExpandableListAdapter.filterData(searchText);
             expandAllGroup();
         }
     }
