@@ -161,6 +161,9 @@ public class CourseMainFragment extends BaseFragment
             e.printStackTrace();
         }
 
+        if(!bOK)
+            isFavorite = !isFavorite;
+
         // Reached even after an exception, so the button is always re-enabled.
         changeFavoriteStateDone(bOK);
     }
@@ -242,7 +245,7 @@ public class CourseMainFragment extends BaseFragment
                 img_company.setImageResource(R.mipmap.bg_example_2);
             }
 
-            if(model.Weather != null && model.Weather.size()>1)
+            if(model.Weather != null && model.Weather.size()>0)
             {
                 text_weather_CurrentTemperature.setText(String.valueOf((int)model.Weather.get(0).CurrentTemperature));
                 // The fraction is scaled to a percent and truncated: 0.356 gives 35.
