@@ -81,7 +81,7 @@ public class CourseWeatherFragment extends Fragment
     {
         // The header and list data are filled only inside this check; otherwise the adapter keeps
         // its empty list.
-        if(model.Weather != null && model.Weather.size()>1)
+        if(model.Weather != null && model.Weather.size()>0)
         {
             // Truncates toward zero: 23.7 shows as 23°C and -0.5 as 0°C.
             text_weather_CurrentTemperature.setText(((int)model.Weather.get(0).CurrentTemperature)+"°C");
