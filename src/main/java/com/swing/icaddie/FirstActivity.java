@@ -92,10 +92,9 @@ public class FirstActivity extends BaseActivity implements OnFragmentInteraction
 
     @UiThread
     void Redirect() {
-        Handler h = new Handler();
         // Waits 2000 ms. A non-empty saved phone number goes to the loading screen; otherwise the
         // login screen is shown.
-        h.postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (Preferences.UserPhone.length() > 0) {
@@ -124,6 +123,14 @@ public class FirstActivity extends BaseActivity implements OnFragmentInteraction
         // Clears the keep-screen-on flag that afterViews set.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     @Override
