@@ -79,6 +79,7 @@ public class GPSCourseListFragment extends BaseFragment {
 			courseItem.afterInject();
 			courseExpandableListAdapter.setCourseItem(courseItem);
 			courseExpandableListAdapter.notifyDataSetChanged();
+			expandAllGroup();
 		}
 	}
 
