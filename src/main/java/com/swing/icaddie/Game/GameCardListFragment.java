@@ -316,7 +316,7 @@ public class GameCardListFragment extends Fragment {
                                         // is the position captured when the menu opened.
                                         DBHelper.removeGameInfo(gameID);
                                         dataList.remove(dataIndex);
-                                        adapter.notifyDataSetChanged();
+                                        reloadData();
 
                                         parentFragment.removeGame(gameID);
                                         dialog.dismiss();
