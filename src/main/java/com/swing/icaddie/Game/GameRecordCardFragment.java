@@ -138,16 +138,18 @@ public class GameRecordCardFragment extends Fragment {
         this.btn_record_new.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                setQueryType(QUERY_TYPE_ORDER_BY_LAST_DATE);
                 syncData();
+                setQueryType(QUERY_TYPE_ORDER_BY_LAST_DATE);
+                adapter.notifyDataSetChanged();
             }
         });
 
         this.btn_record_count.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                setQueryType(QUERY_TYPE_ORDER_BY_COUNT);
                 syncData();
+                setQueryType(QUERY_TYPE_ORDER_BY_COUNT);
+                adapter.notifyDataSetChanged();
             }
         });
 
@@ -163,8 +165,8 @@ public class GameRecordCardFragment extends Fragment {
                     @Override
                     public int compare(GameSetting setting, GameSetting t1) {
                         try {
-                            SimpleDateFormat sdf = new SimpleDateFormat( "yyyy-MM-dd hh:mm:ss" );
-                            return (sdf.parse(setting.CreateDate).before(sdf.parse(t1.CreateDate))) ? 1 : -1;
+                            SimpleDateFormat sdf = new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss" );
+                            return sdf.parse(t1.CreateDate).compareTo(sdf.parse(setting.CreateDate));
                         } catch (ParseException e) {
                             e.printStackTrace();
                             return 1;
@@ -376,7 +378,7 @@ public class GameRecordCardFragment extends Fragment {
         public void onBindViewHolder(ViewWrapper<ScoreCardSummaryView> holder, final int position) {
             ScoreCardSummaryView view = holder.getView();
 
-            if(position == 0) view.setTopMargin(10f);
+            view.setTopMargin(position == 0 ? 10f : 4f);
 
             //Click
             view.content.setOnClickListener(new View.OnClickListener() {
