@@ -174,10 +174,10 @@ public class GameRecordCourseFragment extends Fragment {
         @Override
         public void onBindViewHolder(ViewWrapper<GameCourseView> holder, final int position) {
             GameCourseView view = holder.getView();
-            // Only the first and last positions set a margin here; other positions are left as
-            // they are.
-            if (position == 0) view.setTopMargin(20);
-            if (position == items.size() - 1) view.setBottomMargin(20);
+            // Only the first and last positions get an extra margin; other positions are reset to
+            // the layout's 4dp so recycled views do not keep it.
+            view.setTopMargin(position == 0 ? 20 : 4);
+            view.setBottomMargin(position == items.size() - 1 ? 20 : 4);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
