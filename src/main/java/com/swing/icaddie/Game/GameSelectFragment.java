@@ -182,6 +182,8 @@ public class GameSelectFragment extends DialogFragment {
             GameOptionView v = holder.getView();
             if (position == 0) {
                 v.setTopMargin(10);
+            } else {
+                v.setTopMargin(0);
             }
             String title = items.get(position);
             v.btn.setText(title);
