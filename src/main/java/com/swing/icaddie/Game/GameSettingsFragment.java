@@ -979,6 +979,7 @@ public class GameSettingsFragment extends Fragment {
 				fragment.dismiss();
 				Integer index = selectIndex.get(0);
 				settings.put("Single", index);
+				settings.put("Group1", new ArrayList<Integer>(Collections.singletonList(index)));
 				ArrayList group2 = new ArrayList<Integer>();
 				selectPlayer.forEach((player) -> {
 					int i = selectPlayer.indexOf(player);
@@ -986,6 +987,7 @@ public class GameSettingsFragment extends Fragment {
 						group2.add(i);
 					}
 				});
+				settings.put("Group2", group2);
 				adapter.updateData();
 			}
 
