@@ -8,6 +8,8 @@ import android.database.Cursor;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.text.Editable;
@@ -210,18 +212,21 @@ public class HandicapAddFriendsFragment extends BaseFragment {
                         ContactsContract.CommonDataKinds.Phone.NUMBER};
         Cursor mCursor = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                 projection, null, null, null);
-        if (mCursor.getCount() > 0) {
-            while (mCursor.moveToNext()) {
-                String name = mCursor.getString(mCursor.getColumnIndexOrThrow(
-                        ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-                String phone = mCursor.getString(mCursor.getColumnIndexOrThrow(
-                        ContactsContract.CommonDataKinds.Phone.NUMBER));
-                // Rows without a number are not uploaded. A contact with several numbers gives one
-                // row per number.
-                if (!phone.isEmpty()) {
-                    arrayList.add(new Contacts(name, phone, "-1"));
+        try {
+            if (mCursor.getCount() > 0) {
+                while (mCursor.moveToNext()) {
+                    String name = mCursor.getString(mCursor.getColumnIndexOrThrow(
+                            ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+                    String phone = mCursor.getString(mCursor.getColumnIndexOrThrow(
+                            ContactsContract.CommonDataKinds.Phone.NUMBER));
+                    // Rows without a number are not uploaded. A contact with several numbers gives one
+                    // row per number.
+                    if (!phone.isEmpty()) {
+                        arrayList.add(new Contacts(name, phone, "-1"));
+                    }
                 }
             }
+        } finally {
             mCursor.close();
         }
         // The upload runs before the callback so that uploadMsg holds the last failing chunk's
@@ -540,10 +545,21 @@ public class HandicapAddFriendsFragment extends BaseFragment {
                     }
                     if (isChecked) {
                         String Name = edt_Name.getText().toString();
-                        double handicap = Double.parseDouble(edt_handicap.getText().toString());
+                        double handicap;
+                        try {
+                            handicap = Double.parseDouble(edt_handicap.getText().toString());
+                        } catch (NumberFormatException e) {
+                            edt_handicap.setError(getString(R.string.hint_edit_handicap));
+                            return;
+                        }
                         int scoreTotal = 0;
                         if (!edt_scoreTotal.getText().toString().isEmpty()) {
-                            scoreTotal = Integer.parseInt(edt_scoreTotal.getText().toString());
+                            try {
+                                scoreTotal = Integer.parseInt(edt_scoreTotal.getText().toString());
+                            } catch (NumberFormatException e) {
+                                edt_scoreTotal.setError(edt_scoreTotal.getHint());
+                                return;
+                            }
                         }
                         // A random UUID is used as the UserId of a locally created friend.
                         String UserId = UUID.randomUUID().toString();
@@ -593,9 +609,12 @@ public class HandicapAddFriendsFragment extends BaseFragment {
             if (jsonObj.optBoolean("status")) {
                 DBHelper.deleteFriend(UserId);
                 deleteFriendCallBack(UserId, position);
+            } else {
+                new Handler(Looper.getMainLooper()).post(() -> adapter.notifyItemChanged(position));
             }
         } catch (Exception e) {
             e.printStackTrace();
+            new Handler(Looper.getMainLooper()).post(() -> adapter.notifyItemChanged(position));
         }
     }
 
