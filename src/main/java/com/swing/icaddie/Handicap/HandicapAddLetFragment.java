@@ -214,7 +214,12 @@ public class HandicapAddLetFragment extends BaseFragment {
                     if(edt_let.getText().length() > 0) {
                         // The length check keeps an empty field from reaching parseInt; zero or
                         // negative counts are dropped and the dialog just closes.
-                        int letCount = Integer.parseInt(edt_let.getText().toString());
+                        int letCount;
+                        try {
+                            letCount = Integer.parseInt(edt_let.getText().toString());
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         if(letCount > 0)
                             updateLetInfo(letMatch.PlayerID_1, letMatch.PlayerID_2, letMatch.Handicap_1, letMatch.Handicap_2, letCount);
                     }
