@@ -213,7 +213,7 @@ public class HandicapAnalysisFragment extends BaseFragment {
         for (HdcpScore hdcpScore : chartData) {
             orderValue++;
             if (orderValue == 1 || hdcpScore.Month == 1 || hdcpScore.Day == 1) {
-                LimitLine xLimitLine = new LimitLine(orderValue, String.format("%d", hdcpScore.Year));
+                LimitLine xLimitLine = new LimitLine(orderValue - 1, String.format("%d", hdcpScore.Year));
                 xLimitLine.setLineColor(Color.TRANSPARENT);
                 xLimitLine.setTextSize(10f);
                 xLimitLine.setTextColor(Color.WHITE);
