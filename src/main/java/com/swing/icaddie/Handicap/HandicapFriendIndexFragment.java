@@ -3,6 +3,7 @@ package com.swing.icaddie.Handicap;
 import android.content.Context;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
@@ -45,12 +46,14 @@ public class HandicapFriendIndexFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        mListener.disableAppBarElevation();
+        if (mListener != null)
+            mListener.disableAppBarElevation();
     }
     @Override
     public void onPause() {
         super.onPause();
-        mListener.enableAppBarElevation();
+        if (mListener != null)
+            mListener.enableAppBarElevation();
     }
 
     @Override
@@ -140,9 +143,8 @@ public class HandicapFriendIndexFragment extends Fragment {
     }
 
     /**
-     * The page fields are set only when getItem runs, which happens when FragmentPagerAdapter
-     * creates a page. contactSync does nothing until the add-friend page has been created through
-     * it.
+     * The page fields are set in instantiateItem, both for newly created pages and for pages
+     * restored by the fragment manager. contactSync does nothing until the add-friend page exists.
      */
     public static class FriendIndexPagerAdapter extends FragmentPagerAdapter {
 
@@ -178,6 +180,22 @@ public class HandicapFriendIndexFragment extends Fragment {
                 fragment = handicapFriendInviteFragment;
             }
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof HandicapAddFriendsFragment) {
+                handicapAddFriendsFragment = (HandicapAddFriendsFragment) item;
+            } else if (item instanceof HandicapFriendInviteFragment) {
+                handicapFriendInviteFragment = (HandicapFriendInviteFragment) item;
+                handicapFriendInviteFragment.setListener(count -> {
+                    if (listener != null) {
+                        listener.getDataCount(count);
+                    }
+                });
+            }
+            return item;
         }
 
         public void contactSync() {
