@@ -173,6 +173,8 @@ public class HandicapLetFragment extends BaseFragment {
                             updateLetInfo(row.PlayerID_1, row.PlayerID_2, row.Handicap_1, row.Handicap_2, letCount);
                         else
                             adapter.notifyItemChanged(position);
+                    } else {
+                        adapter.notifyItemChanged(position);
                     }
                 })
                 .negativeText(R.string.action_cancel)
