@@ -91,6 +91,15 @@ public class LoadingFragment extends BaseFragment{
 		}
 	}
 	
+	@Override
+	public void onResume() {
+		super.onResume();
+
+		if (LoadingTask != null && LoadingTask.isCancelled()) {
+			doLoading();
+		}
+	}
+
 	@AfterViews
 	void afterViews() {
 		getOTA();
@@ -222,12 +231,14 @@ public class LoadingFragment extends BaseFragment{
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (this != mHandler) return;
 			// Remind the user when progress has been stalled for a while.
 			if (waitCounter > 10) {
 				Toast.makeText(getActivity(), "更新進行中 ...", Toast.LENGTH_LONG).show();
 				waitCounter = 0;
 			}
 
+			synchronized (LoadingFragment.this) {
 			switch (msg.what) {
 			case UPDATE_FINISH:
 				Preferences.FirstLogin = false;
@@ -270,6 +281,7 @@ public class LoadingFragment extends BaseFragment{
 				updateLoadingStatus();
 			    break;
 			}
+			}
 		}
 	}
 
@@ -279,16 +291,23 @@ public class LoadingFragment extends BaseFragment{
 	 */
 	private class CounterThread extends Thread {
 		private boolean isRunning = true;
+		private final Handler handler;
+
+		CounterThread(Handler handler) {
+			this.handler = handler;
+		}
 
 		@Override
 		public void run() {
 			while (isRunning) {
-				mHandler.sendEmptyMessage(UPDATE_STATUS);
-				if (percent < percent_step) {
-					percent++;
-					waitCounter = 0;
-				} else {
-					waitCounter++;
+				handler.sendEmptyMessage(UPDATE_STATUS);
+				synchronized (LoadingFragment.this) {
+					if (percent < percent_step) {
+						percent++;
+						waitCounter = 0;
+					} else {
+						waitCounter++;
+					}
 				}
 				try {
 					Thread.sleep(1000L);
@@ -313,19 +332,23 @@ public class LoadingFragment extends BaseFragment{
 		}
 
 		LoadingTask = new AsyncTask<Void, Void, Boolean>() {
+			private LoadingHandler mHandler;
+
 			@Override
 			protected void onPreExecute() {
 				// The handler must exist before doInBackground, and the counter thread it starts,
 				// send messages.
 				mHandler = new LoadingHandler();
+				LoadingFragment.this.mHandler = mHandler;
 			}
 
 			@Override
 			protected Boolean doInBackground(Void... params) {
 				try {
 					// 開始更新狀態
-					thread = new CounterThread();
-					thread.start();
+					final CounterThread counter = new CounterThread(mHandler);
+					thread = counter;
+					counter.start();
 					
 					if(!getGolfCourseList()) {
 						errorMessage = getString(R.string.error_service);
@@ -375,8 +398,8 @@ public class LoadingFragment extends BaseFragment{
 					mHandler.sendEmptyMessage(UPDATE_ISWING_SCORECARD_SUCCESS);
 					
 					// The counter stops before UPDATE_FINISH so it cannot post further updates.
-					thread.stopThread();
-					thread.interrupt();
+					counter.stopThread();
+					counter.interrupt();
 					thread = null;
 					mHandler.sendEmptyMessage(UPDATE_FINISH);
 				} catch (IOException e) {
