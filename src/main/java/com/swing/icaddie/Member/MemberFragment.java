@@ -49,7 +49,6 @@ import java.io.IOException;
 import java.util.Calendar;
 import java.util.HashMap;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import static android.app.Activity.RESULT_OK;
@@ -687,7 +686,7 @@ public class MemberFragment extends BaseFragment {
                         return false;
                     }
 
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     errorMessage = getString(R.string.error_service);
                     return false;
                 }
