@@ -211,6 +211,7 @@ public class PrivacyHiddenMemberFragment extends BaseFragment {
 
                             PhoneNumber = cursor.getString(phoneNumberIndex);
                             name = cursor.getString(nameIndex);
+                            cursor.close();
 
                             // A contact without a number or a name is ignored, leaving the three
                             // lists and isChange unchanged.
@@ -222,7 +223,7 @@ public class PrivacyHiddenMemberFragment extends BaseFragment {
 
                             // The three scans below are independent and all use the Name plus
                             // PhoneNumber match. Example: picking a loaded contact that was just
-                            // removed drops its queued removal, queues an add and shows it again.
+                            // removed drops its queued removal and shows it again.
                             int delIndex = -1;
                             Boolean isDeleteContact = false;
 
@@ -256,7 +257,7 @@ public class PrivacyHiddenMemberFragment extends BaseFragment {
 
                             // Keeps addContactList free of duplicates when the same contact is
                             // picked twice.
-                            if(!isAddContact){
+                            if(!isAddContact && !isDeleteContact && delIndex == -1){
                                 addContactList.add(contacts);
                             }
 
@@ -359,13 +360,14 @@ public class PrivacyHiddenMemberFragment extends BaseFragment {
             JSONObject jsonObject = new JSONObject(response);
 
             // "data" is expected to be a string holding a JSON array of phone numbers. A false or
-            // missing status leaves dataList unchanged and skips loadDataCallBack, the only place
-            // the loading view is hidden.
+            // missing status leaves dataList unchanged and skips loadDataCallBack, so the loading
+            // view stays.
             if (jsonObject.optBoolean("status")) {
                 List<String> results =
                         new ObjectMapper().readValue(jsonObject.optString("data"), new TypeReference<List<String>>() {
                         });
 
+                dataList.clear();
                 for (int i = 0; i < results.size(); i++) {
                     // Server entries start with an empty name. They get a name only if a phone
                     // contact has exactly the same number string.
@@ -378,20 +380,23 @@ public class PrivacyHiddenMemberFragment extends BaseFragment {
                 // Every contact row is compared with every hidden number, so formats must match
                 // exactly: "0912 345 678" does not match "0912345678". If several contacts share a
                 // number, the last one read sets the name.
-                if (cursor.getCount() > 0) {
-                    while (cursor.moveToNext()) {
-                        int nameIndex = cursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
-                        int numberIndex = cursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.NUMBER);
-                        String name = cursor.getString(nameIndex);
-                        String number = cursor.getString(numberIndex);
+                try {
+                    if (cursor.getCount() > 0) {
+                        while (cursor.moveToNext()) {
+                            int nameIndex = cursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
+                            int numberIndex = cursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.NUMBER);
+                            String name = cursor.getString(nameIndex);
+                            String number = cursor.getString(numberIndex);
 
-                        for (Contacts f : dataList) {
-                            if (number.equals(f.PhoneNumber)){
-                                f.Name = name;
+                            for (Contacts f : dataList) {
+                                if (number.equals(f.PhoneNumber)){
+                                    f.Name = name;
+                                }
                             }
-                        }
 
+                        }
                     }
+                } finally {
                     cursor.close();
                 }
 
@@ -399,8 +404,9 @@ public class PrivacyHiddenMemberFragment extends BaseFragment {
                loadDataCallBack();
             }
         } catch (Exception ex) {
-            // Any failure, including a malformed response, is only logged.
+            // Any failure, including a malformed response, is logged and the loading view hidden.
             ex.printStackTrace();
+            hideLoadingView();
         }
 
     }
