@@ -77,9 +77,8 @@ public class SetProfileFragment extends BaseFragment {
     }
 
     private void checkPermission() {
-        // Each permission is requested separately, with request code 0 for read and 1 for write.
-        requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
-        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+        // Read and write are requested together in one call, with request code 0.
+        requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
     }
 
     @Override

@@ -79,7 +79,7 @@ public class MemberJobsTest {
     public void registerWithPhotoThenLogIn() throws Exception {
         toLogin(app);
         steps(app, "tap btn_createaccount", "type edt_phone 0987654321", "type edt_password abcdef", "type edt_confirm abcdef",
-                "tap btn_terms", "back", "tap btn_submit", "type edt_verify $SMS", "tap btn_submit",
+                "tap btn_terms", "back", "tap btn_submit", "type edt_verify $SMS", "tap btn_submit", "grant READ_EXTERNAL_STORAGE",
                 "type edt_birthday 1990-03-04", "type edt_name 測試員", "tap btn_female",
                 "tap img_avatar", "pick 從相簿選擇", "photo", "photo", "tap btn_submit");
         assertTrue(Preferences.UserAvatar, Preferences.UserAvatar.contains("/avatar/")); // the cropped photo was sent
@@ -111,7 +111,7 @@ public class MemberJobsTest {
         assertEquals("0911000111", Preferences.UserPhone);
         steps(app, "tap btn_modify_password", "type edt_old_password 111111", "type edt_password 654321", "type edt_confirm 654321", "tap btn_submit");
         assertEquals(app.activity().getString(R.string.error_password), text(app, "edt_old_password"));
-        steps(app, "back", "tap layout_switch_profile", "type edt_name 王大明", "tap img_avatar", "pick 從相簿選擇", "photo", "photo", "tap btn_submit");
+        steps(app, "back", "tap layout_switch_profile", "grant READ_EXTERNAL_STORAGE", "type edt_name 王大明", "tap img_avatar", "pick 從相簿選擇", "photo", "photo", "tap btn_submit");
         assertTrue(Preferences.UserAvatar, Preferences.UserAvatar.contains("/avatar/"));
         assertEquals("王大明", ((TextView) app.activity().findViewById(R.id.txt_drawer_name)).getText().toString());
         steps(app, "tap layout_switch_account", "tap btn_logout", "tap button1");
