@@ -390,10 +390,14 @@ public class ScoreCardCourseFragment extends Fragment {
             // 20.
             if (position == 0) {
                 v.setTopMargin(20);
+            } else {
+                v.setTopMargin(4);
             }
 
             if (position == items.size() - 1) {
                 v.setBottomMargin(20);
+            } else {
+                v.setBottomMargin(4);
             }
 
             // The listener reports the position this view was bound at.
