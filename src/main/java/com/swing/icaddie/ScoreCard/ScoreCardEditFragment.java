@@ -765,6 +765,9 @@ public class ScoreCardEditFragment extends BaseFragment {
                 DBHelper.newInstance(getContext());
                 toobarView.findViewById(R.id.action_done).setEnabled(false);
                 showLoadingView();
+                // Placeholder rows are never saved.
+                removeAllEmptyPlayer();
+                listAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -801,8 +804,6 @@ public class ScoreCardEditFragment extends BaseFragment {
                                 break;
                         }
                     }
-                    // Placeholder rows are never saved.
-                    removeAllEmptyPlayer();
                     for(UserCardScore score:data.Score){
                         // The card total is copied from the user's own row. If there is none, it
                         // keeps its old value.
@@ -835,6 +836,8 @@ public class ScoreCardEditFragment extends BaseFragment {
                     if(mListener != null) mListener.onBackPressed();
                     activity.sendBroadcast(new Intent("com.swing.icaddie.ACTION_SYNC_COMPLETE"));
                 }else{
+                    checkPlayerCount();
+                    listAdapter.notifyDataSetChanged();
                     if(errorMessage != null){
                         showToast(errorMessage);
                         errorMessage = null;
