@@ -72,8 +72,8 @@ public class ScoreCardFullActivity extends BaseActivity{
             data.Score.add(new UserCardScore(true));
         }
 
-        // Must exist before buildListView and buildPager. Each list takes its scroll-sync index
-        // from the current size of this array.
+        // Must exist before buildListView and buildPager. The name list takes its scroll-sync
+        // index from the current size of this array.
         listviewArray = new ArrayList<ListView>();
 
         findViews();
@@ -271,6 +271,7 @@ public class ScoreCardFullActivity extends BaseActivity{
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View)object);
+            listviewArray.remove(((View)object).findViewById(R.id.listView));
         }
 
         @Override
@@ -580,7 +581,7 @@ public class ScoreCardFullActivity extends BaseActivity{
         private void buildListView(int index){
             adapter = new PlayerScoreListViewAdapter(index);
             listView.setAdapter(adapter);
-            listView.setOnScrollListener(new TogetherScrollListener(listviewArray.size()));
+            listView.setOnScrollListener(new TogetherScrollListener(index + 1));
             listviewArray.add(listView);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -633,7 +634,7 @@ public class ScoreCardFullActivity extends BaseActivity{
             // registered list.
             for (ListView tempListView : listviewArray) {
                 if (null == view.getChildAt(0)
-                        || index == listviewArray.indexOf(tempListView)) {
+                        || view == tempListView) {
                     continue;
                 }
                 tempListView.setSelectionFromTop(firstVisibleItem, (view.getChildAt(0).getTop() + 0));
@@ -732,13 +733,16 @@ public class ScoreCardFullActivity extends BaseActivity{
                     // terminal card by the hole's own Hole number (as ScoreCardNewColumnView
                     // reads them). The value must be a non-null Integer for the int cast.
                     int userHole = (int)map.get("Hole"+String.valueOf(data.ScoreCardId == 0 ? area_index*9+i : hole.Hole))  ;
-                    // Only positive stroke counts are written and added to area_total.
+                    // Only positive stroke counts are written and added to area_total. Other
+                    // cells are cleared.
                     if(userHole >0){
                         TextView txt = setTextByName( "txt_sc_score"+String.valueOf(i),String.valueOf(userHole));
                         // The marker depends on strokes minus par. For example, 6 on a par 4 gives
                         // +2 and a double square, and 3 on a par 4 gives -1 and a single circle.
                         setGolfImage(txt, userHole-hole.PAR);
                         area_total += userHole;
+                    }else{
+                        setGolfImage(setTextByName("txt_sc_score"+String.valueOf(i), null), 0);
                     }
                 }
 
