@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
@@ -63,6 +64,7 @@ public class ScoreCardInputFragment extends BaseFragment{
 
     // animation
     SCScrollView scrollView;
+    private ViewTreeObserver.OnScrollChangedListener scrollChangedListener;
     ArrayList<ScorecardInputContent> contentArray;
     private int contentWidth;
 
@@ -393,6 +395,18 @@ public class ScoreCardInputFragment extends BaseFragment{
     }
 
     @Override
+    public void onDestroyView() {
+        // The view is already out of the window here, so the listener is removed from the
+        // window's observer, which it joined when the view was attached.
+        if (getActivity() != null && scrollChangedListener != null) {
+            ViewTreeObserver observer = getActivity().getWindow().getDecorView().getViewTreeObserver();
+            if (observer.isAlive()) observer.removeOnScrollChangedListener(scrollChangedListener);
+            scrollChangedListener = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         if(mListener!=null) mListener.enableDrawer(true);
@@ -530,9 +544,10 @@ public class ScoreCardInputFragment extends BaseFragment{
         });
 
         // scroll
-        scrollView.getViewTreeObserver().addOnScrollChangedListener(()->{
+        scrollChangedListener = ()->{
             updateAnimImages(scrollView.getScrollX()*1.0f/contentWidth);
-        });
+        };
+        scrollView.getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener);
 
         scrollView.setOnScrollStoppedListener(()->{
             // Snaps to the nearest card. With scrollX 800 and a width of 360, 2.22 rounds to card
@@ -629,7 +644,7 @@ public class ScoreCardInputFragment extends BaseFragment{
                 ScorecardInputContent content = new ScorecardInputContent(index,contentView);
                 // Cards other than the current one start at the smallest scale of 0.6. The current
                 // card keeps full size.
-                content.setContent(currentIndex!=(index));
+                content.setContent(currentIndex==(index));
 
                 if(currentIndex != (index)) {
                     content.scaleOut(0.0f);
