@@ -290,7 +290,7 @@ public class ScoreCardViewFragment extends BaseFragment {
             @Override
             public int getBottomSheetMenuType(int position) {
                 // Receives the raw menu index, before the shift applied in onItemClick.
-                return position == 2 ? 1 : 0;
+                return position == (userCard.ScoreCardId == 0 ? 2 : 1) ? 1 : 0;
             }
         });
     }
@@ -337,6 +337,7 @@ public class ScoreCardViewFragment extends BaseFragment {
                     isDelaySync = true;
                     return;
                 }
+                isDelaySync = false;
                 txt_record_update.setVisibility(View.GONE);
                 // Reloads the course from the database so the header reflects synced data.
                 item = DBHelper.getSingleGolfCourse(item.ID);
@@ -464,6 +465,8 @@ public class ScoreCardViewFragment extends BaseFragment {
             // Every item gets a 6.0 top margin. Only the last item also gets a bottom margin.
             if(itemPosition == items.size()-1){
                 v.setBottomMargin(6.0f);
+            } else {
+                v.setBottomMargin(4f);
             }
             v.btn_more.setOnClickListener((view) ->{
                 if(listener != null){
