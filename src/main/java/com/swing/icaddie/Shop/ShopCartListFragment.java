@@ -70,6 +70,14 @@ public class ShopCartListFragment extends BaseFragment {
         mListener = null;
     }
 
+    @Override
+    public void onDestroyView() {
+        // Detaching the adapter recycles every row, which stops their countdowns.
+        if (recycleView != null)
+            recycleView.setAdapter(null);
+        super.onDestroyView();
+    }
+
     private OnFragmentInteractionMainListener mListener;
 
     public static ShopCartListFragment newInstance() {
@@ -271,6 +279,9 @@ public class ShopCartListFragment extends BaseFragment {
                 Glide.with(context)
                         .load(model.imgURL)
                         .into(listHolder.img_product);
+            } else {
+                Glide.with(context).clear(listHolder.img_product);
+                listHolder.img_product.setImageDrawable(null);
             }
             listHolder.txt_product.setText(model.Title);
 
@@ -357,6 +368,13 @@ public class ShopCartListFragment extends BaseFragment {
                 }
             });
 
+        }
+
+        @Override
+        public void onViewRecycled(RecyclerView.ViewHolder holder) {
+            super.onViewRecycled(holder);
+            if (holder instanceof ListHolder)
+                ((ListHolder) holder).stopTimer();
         }
 
         // Return the size of your dataset (invoked by the layout manager)
