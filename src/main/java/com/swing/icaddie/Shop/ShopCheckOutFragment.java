@@ -364,7 +364,7 @@ public class ShopCheckOutFragment extends BaseFragment {
     void onEmailClick() {
         new MaterialDialog.Builder(getActivity())
                 .title(R.string.check_out_info_hint_email)
-                .inputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+                .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
                 .positiveText(R.string.action_done)
                 .negativeText(R.string.action_cancel)
                 .input(null, requestModel.PayEmail, new MaterialDialog.InputCallback() {
@@ -396,7 +396,7 @@ public class ShopCheckOutFragment extends BaseFragment {
 
         new MaterialDialog.Builder(getActivity())
                 .title(R.string.check_out_info_hint_email)
-                .inputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+                .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
                 .positiveText(R.string.action_done)
                 .negativeText(R.string.action_cancel)
                 .input(null, requestModel.SendEmail, new MaterialDialog.InputCallback() {
