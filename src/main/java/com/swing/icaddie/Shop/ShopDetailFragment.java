@@ -108,6 +108,12 @@ public class ShopDetailFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        stopTimer();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         if(mListener!=null) {
