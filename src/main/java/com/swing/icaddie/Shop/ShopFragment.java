@@ -88,6 +88,13 @@ public class ShopFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // Detaching the adapter recycles every bound cell, which stops its countdown.
+        recycleView.setAdapter(null);
+        super.onDestroyView();
+    }
+
+    @Override
     public boolean onBackPress() {
         // While an overlay is open, both overlays are closed and false is returned; with none
         // open, true is returned.
@@ -328,16 +335,16 @@ public class ShopFragment extends BaseFragment {
 
     }
     /**
-     * Runs off the UI thread. mFilterList is replaced by a new list holding only the leading entry
-     * before the request, and classes are appended to that same list as they are parsed.
+     * Runs off the UI thread. A new list holding the leading entry is filled with the classes as
+     * they are parsed, and mFilterList is replaced by it once the request has finished.
      */
     @Background
     void loadClass(){
-        mFilterList = new ArrayList<>();
+        List<ShopFilterAdapter.Filter> filterList = new ArrayList<>();
         // Tag 0 on this leading entry matches the "0" default of CurrentLevel1 and CurrentLevel2.
         ShopFilterAdapter.Filter filter = new ShopFilterAdapter.Filter("全部");
         filter.Tag = 0;
-        mFilterList.add(filter);
+        filterList.add(filter);
         try {
             ProductClassListResponse productClassListResponse = apiRestClient.getProductClass();
             if (productClassListResponse.status) {
@@ -350,12 +357,13 @@ public class ShopFragment extends BaseFragment {
                         childfilter.Tag = cm.PCId;
                         filter1.ChildFilters.add(childfilter);
                     }
-                    mFilterList.add(filter1);
+                    filterList.add(filter1);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
+        mFilterList = filterList;
     }
     ShopFilterAdapter.FilterViewHolder filterViewHolder;
     ShopFilterAdapter.FilterViewHolder filterOrderViewHolder;
@@ -590,7 +598,7 @@ public class ShopFragment extends BaseFragment {
                     // Listener callbacks get the index with the header row removed, so with a
                     // header, adapter position 1 is reported as 0.
                     final int adjust_position = mHeaderView != null ? position - 1 : position;
-                    ProductModel mProductModel = mData.get(position);
+                    ProductModel mProductModel = mData.get(adjust_position);
                     ListHolder listHolder = (ListHolder)holder;
                     listHolder.txt_brand.setText(mProductModel.Level_2);
                     if (mProductModel.imgURL != null && mProductModel.imgURL.length() > 0) {
@@ -646,6 +654,14 @@ public class ShopFragment extends BaseFragment {
 
             } else {
 
+            }
+        }
+
+        @Override
+        public void onViewRecycled(RecyclerView.ViewHolder holder) {
+            super.onViewRecycled(holder);
+            if (holder instanceof ListHolder) {
+                ((ListHolder) holder).stopTimer();
             }
         }
 
