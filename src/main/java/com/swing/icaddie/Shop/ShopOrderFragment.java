@@ -119,6 +119,12 @@ public class ShopOrderFragment extends BaseFragment {
         getOrder();
     }
 
+    @Override
+    public void onDestroyView() {
+        recycleView.setAdapter(null);
+        super.onDestroyView();
+    }
+
     /**
      * The request key is "LIST_" plus OrderType, e.g. "0" gives "LIST_0"; with no argument it
      * becomes "LIST_null". On an exception nothing reaches getOrderCallback, so the list keeps its
@@ -314,10 +320,11 @@ public class ShopOrderFragment extends BaseFragment {
                 // Any exception while binding, such as a missing field, is only printed and leaves
                 // the row partly filled with a recycled row's values.
                 try{
-                    // With no detail entries the title is not set, so it keeps the text of
-                    // whatever order the holder showed before.
+                    // With no detail entries the title is cleared.
                     if (data.detail.size() > 0)
                         ((ListHolder) holder).txt_title.setText(data.detail.get(0).Title);
+                    else
+                        ((ListHolder) holder).txt_title.setText("");
                     ((ListHolder) holder).txt_info.setText(String.format(context.getString(R.string.order_no), data.order.OrderNo));
                     ((ListHolder) holder).txt_datetime.setText(data.order.CreateDate.split(" ")[0]);
                     ((ListHolder) holder).stopTimer();
@@ -383,6 +390,13 @@ public class ShopOrderFragment extends BaseFragment {
                     e.printStackTrace();
                 }
             }
+        }
+
+        @Override
+        public void onViewRecycled(RecyclerView.ViewHolder holder) {
+            super.onViewRecycled(holder);
+            if (holder instanceof ListHolder)
+                ((ListHolder) holder).stopTimer();
         }
 
         @Override
