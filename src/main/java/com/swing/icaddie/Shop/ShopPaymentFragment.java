@@ -614,8 +614,9 @@ public class ShopPaymentFragment extends BaseFragment {
 
     @UiThread
     void onPayCallback(CheckoutResponse response) {
-        // On success the cart is replaced with an empty one and the payer details are copied into
-        // Preferences. Receiver details are copied only when OrderType is "0". saveConfig is
+        // On success the payer details are copied into Preferences, and after a product payment
+        // the cart is replaced with an empty one. Receiver details are copied only when OrderType
+        // is "0". saveConfig is
         // called only in the AddPayToken branch.
         try {
             if (progressDialog != null) {
@@ -624,7 +625,9 @@ public class ShopPaymentFragment extends BaseFragment {
             }
 
             if (response.status) {
-                Preferences.ShoppingCart = new SparseArray<>();
+                if (currentType == PAYMENT_TYPE_PRODUCT) {
+                    Preferences.ShoppingCart = new SparseArray<>();
+                }
 
                 Preferences.UserEmail = requestModel.PayEmail;
                 Preferences.buyer_name = requestModel.PayName;
