@@ -486,7 +486,7 @@ public class ShopTicketCheckOutFragment extends BaseFragment {
 
         MaterialDialog dialog = new MaterialDialog.Builder(getActivity())
                 .title(R.string.check_out_info_hint_email)
-                .inputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+                .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
                 .positiveText(R.string.action_done)
                 .negativeText(R.string.action_cancel)
                 .input(
@@ -962,7 +962,7 @@ public class ShopTicketCheckOutFragment extends BaseFragment {
                 // Receiver details are stored for order type "0". A request built by initDefault
                 // has type "1", so this branch applies only to a request model passed in as an
                 // argument.
-                if (requestModel.OrderType == "0") {
+                if ("0".equals(requestModel.OrderType)) {
                     Preferences.receiver_name = requestModel.SendName;
                     Preferences.receiver_phone = requestModel.SendPhone;
                     Preferences.receiver_address = requestModel.SendAddress;
