@@ -180,6 +180,10 @@ public class ShopTicketDetailFragment extends BaseFragment {
 
     void loadTicketDetailCallback() {
         setupTicketInfo();
+        if (model.Detail != null && CurrentSelectedIndex >= model.Detail.size()) {
+            CurrentSelectedIndex = 0;
+        }
+        reloadDetail();
         updateQuantity();
     }
 
