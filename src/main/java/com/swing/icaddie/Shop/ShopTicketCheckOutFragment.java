@@ -11,7 +11,6 @@ import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.util.Log;
-import android.util.SparseArray;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -940,10 +939,9 @@ public class ShopTicketCheckOutFragment extends BaseFragment {
     }
 
     /**
-     * Back on the UI thread. On success it clears the shopping cart and stores the payer details
-     * in Preferences, which initDefault reads as defaults for the next checkout. Any exception
-     * here, including a data object that is not a CheckoutModel, is caught and logged, and no
-     * navigation happens.
+     * Back on the UI thread. On success it stores the payer details in Preferences, which
+     * initDefault reads as defaults for the next checkout. Any exception here, including a data
+     * object that is not a CheckoutModel, is caught and logged, and no navigation happens.
      */
     @UiThread
     void onPayCallback(CheckoutResponse response) {
@@ -954,7 +952,6 @@ public class ShopTicketCheckOutFragment extends BaseFragment {
             }
 
             if (response.status) {
-                Preferences.ShoppingCart = new SparseArray<>();
                 Preferences.UserEmail = requestModel.PayEmail;
                 Preferences.buyer_name = requestModel.PayName;
                 Preferences.buyer_phone = requestModel.PayPhone;
