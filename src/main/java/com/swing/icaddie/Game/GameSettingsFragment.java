@@ -41,6 +41,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 @EFragment
 public class GameSettingsFragment extends Fragment {
@@ -981,8 +982,7 @@ public class GameSettingsFragment extends Fragment {
 				settings.put("Single", index);
 				settings.put("Group1", new ArrayList<Integer>(Collections.singletonList(index)));
 				ArrayList group2 = new ArrayList<Integer>();
-				selectPlayer.forEach((player) -> {
-					int i = selectPlayer.indexOf(player);
+				IntStream.range(0, selectPlayer.size()).forEach((i) -> {
 					if (i != index){
 						group2.add(i);
 					}
@@ -1042,8 +1042,7 @@ public class GameSettingsFragment extends Fragment {
 				fragment.dismiss();
 				ArrayList group1 = new ArrayList<Integer>();
 				ArrayList group2 = new ArrayList<Integer>();
-				selectPlayer.forEach((player) -> {
-					int i = selectPlayer.indexOf(player);
+				IntStream.range(0, selectPlayer.size()).forEach((i) -> {
 					boolean status = false;
 					for (Integer index : selectIndex) {
 						if (i == index) {
@@ -1112,9 +1111,8 @@ public class GameSettingsFragment extends Fragment {
 				fragment.dismiss();
 				ArrayList group1 = new ArrayList<Integer>();
 				ArrayList group2 = new ArrayList<Integer>();
-				selectPlayer.forEach((player) -> {
+				IntStream.range(0, selectPlayer.size()).forEach((i) -> {
 					boolean status = false;
-					int i = selectPlayer.indexOf(player);
 					for (Integer index : selectIndex) {
 						if (i == index) {
 							status = true;
@@ -1336,8 +1334,8 @@ public class GameSettingsFragment extends Fragment {
 				// The From player is left out, so option positions no longer equal player
 				// positions.
 				Integer from = (Integer) tempLet.get("From");
-				selectPlayer.forEach((player) -> {
-					int i = selectPlayer.indexOf(player);
+				IntStream.range(0, selectPlayer.size()).forEach((i) -> {
+					Map<String, String> player = selectPlayer.get(i);
 					if (i!= from){
 						options.add((String) player.get("PlayerName"));
 					}
