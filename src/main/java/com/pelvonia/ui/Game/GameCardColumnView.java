@@ -203,8 +203,8 @@ public class GameCardColumnView extends FrameLayout {
                     }
                 } else {
                     // Each player uses two rows starting at row i + index, so index 0 covers rows
-                    // 3–4 and index 1 covers rows 5–6. Iterations with index at or past
-                    // cardScores.size() get "-".
+                    // 3–4 and index 1 covers rows 5–6. An empty player slot gets "-" in the first
+                    // row of its own block.
                     int index = i - 3;
 
                     // gameScores is read with the same index, so it must be at least as long as
@@ -307,12 +307,21 @@ public class GameCardColumnView extends FrameLayout {
                         canvas.drawRect(boxRect2, paintBack);
 
                         continue;
+                    } else if (index < playerCount) {
+                        // empty player slot: "-" in its first row, separator at the bottom of its
+                        // two-row block
+                        int dyTxt = (int) ((rowHeight / 2f) - ((paint.descent() + paint.ascent()) / 2f));
+                        canvas.drawText("-", width / 2, (i + index) * rowHeight + dyTxt, paint);
+                        canvas.drawRect(new Rect(0, rowHeight - 1 + (i + index + 1) * rowHeight, image.getWidth(), rowHeight + (i + index + 1) * rowHeight), paintBack);
+                        canvas.drawRect(new Rect(width - 1 + i * width, 0, width - 1 + i * width + 1, image.getHeight()), paintBack);
+                        continue;
                     } else {
                         drawText = "-";
                     }
                 }
 
-                // Only rows 0–6 and the last row draw here, since player blocks skip via continue.
+                // Only the header rows and the last row draw here, since player blocks skip via
+                // continue.
                 // On the last row the text is blanked and the lines use the background color.
                 if (i < 7 || i == totalRows -1) {
                     if (i == totalRows - 1) {
