@@ -385,9 +385,13 @@ public class GameSelectCourseFragment extends Fragment {
             // With a single row both the top and bottom margin rules apply.
             if (position == 0) {
                 v.setTopMargin(0);
+            } else {
+                v.setTopMargin(4);
             }
             if (position == items.size() - 1) {
                 v.setBottomMargin(20);
+            } else {
+                v.setBottomMargin(4);
             }
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
