@@ -339,8 +339,8 @@ public class GameCardListFragment extends Fragment {
 
             @Override
             public int getBottomSheetMenuType(int index) {
-                // Index 2 gets menu type 1; every other index gets type 0.
-                if (index == 2)
+                // Index 0 (delete) gets menu type 1; every other index gets type 0.
+                if (index == 0)
                     return 1;
                 else
                     return 0;
@@ -712,6 +712,8 @@ public class GameCardListFragment extends Fragment {
             view.setTopMargin(6);
             if (position == items.size() - 1)
                 view.setBottomMargin(6);
+            else
+                view.setBottomMargin(4);
             view.btn_more.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
