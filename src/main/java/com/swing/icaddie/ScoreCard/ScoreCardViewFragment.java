@@ -268,11 +268,11 @@ public class ScoreCardViewFragment extends BaseFragment {
                                     try{
 
                                         // After the database delete, the list and play count are
-                                        // updated in place rather than reloaded.
+                                        // updated in place; the last delete shows the empty view.
                                         DBHelper.deleteLocalScoreCard(userCard,getContext());
 
                                         dataList.remove(userCard);
-                                        adapter.setItems(dataList);
+                                        reloadData();
                                         item.PlayCount --;
                                         updateCourseInfo();
                                     }catch(Exception e){
