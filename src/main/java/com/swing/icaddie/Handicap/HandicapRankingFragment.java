@@ -243,13 +243,24 @@ public class HandicapRankingFragment extends BaseFragment {
                     }
 
                     String userName = edt_name.getText().toString();
-                    double handicap = Double.parseDouble(edt_handicap.getText().toString());
+                    double handicap;
+                    try {
+                        handicap = Double.parseDouble(edt_handicap.getText().toString());
+                    } catch (NumberFormatException e) {
+                        edt_handicap.setError(getString(R.string.hint_edit_handicap));
+                        return;
+                    }
                     // Score is optional and an empty field sends 0, while name and handicap must
                     // be non-empty.
                     int scoreTotal = 0;
 
                     if (!edt_scoreTotal.getText().toString().isEmpty()) {
-                        scoreTotal = Integer.parseInt(edt_scoreTotal.getText().toString());
+                        try {
+                            scoreTotal = Integer.parseInt(edt_scoreTotal.getText().toString());
+                        } catch (NumberFormatException e) {
+                            edt_scoreTotal.setError(edt_scoreTotal.getHint());
+                            return;
+                        }
                     }
                     updateFriend(data.UserId, userName, scoreTotal, handicap);
                     // Nothing calls notifyItemChanged here; the swiped row is redrawn by the
