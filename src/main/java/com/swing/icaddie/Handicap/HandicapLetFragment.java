@@ -168,7 +168,13 @@ public class HandicapLetFragment extends BaseFragment {
                 .onPositive((dlg, which) -> {
                     EditText edt = (EditText) dlg.getCustomView().findViewById(R.id.edt_let);
                     if (edt.getText().length() > 0) {
-                        int letCount = Integer.parseInt(edt.getText().toString());
+                        int letCount;
+                        try {
+                            letCount = Integer.parseInt(edt.getText().toString());
+                        } catch (NumberFormatException e) {
+                            adapter.notifyItemChanged(position);
+                            return;
+                        }
                         if (letCount > 0)
                             updateLetInfo(row.PlayerID_1, row.PlayerID_2, row.Handicap_1, row.Handicap_2, letCount);
                         else
