@@ -176,7 +176,7 @@ public class LoginFragment extends BaseFragment
 			// watcher rerun then hides the eye again, since the field is empty.
 			edt_password.setText(null);
 			layout_edt_password.setBackgroundResource(R.drawable.selector_bg_login_text);
-			btn_eye_password.setVisibility(View.VISIBLE);
+			btn_eye_password.setVisibility(View.GONE);
 			if(showPassword)
 			{
 				edt_password.setInputType(InputType.TYPE_CLASS_TEXT);
