@@ -368,7 +368,7 @@ public class RegisterFragment extends BaseFragment
     }
     this.edt_confirm.setText(null);
     this.layout_edt_confirm.setBackgroundResource(R.drawable.selector_bg_login_text);
-    this.btn_eye_confirm.setVisibility(0);
+    this.btn_eye_confirm.setVisibility(8);
     if (this.showConfirm)
     {
       this.edt_confirm.setInputType(145);
