@@ -16,6 +16,8 @@ import com.swing.icaddie.R;
 
 import org.parceler.Parcels;
 
+import java.util.Locale;
+
 /**
  * Shows a course's contact details, hole count, prices and notes. The CourseDataFragment_ subclass
  * binds the views and calls afterViews.
@@ -137,7 +139,7 @@ public class CourseDataFragment extends Fragment {
 	void onLocation() {
 		try {
 			// %f prints six decimals, so 37.5 and 127.0 give "geo:37.500000,127.000000".
-			String uri = String.format("geo:%f,%f", model.Latitude, model.Longitude);
+			String uri = String.format(Locale.US, "geo:%f,%f", model.Latitude, model.Longitude);
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
 		} catch (Exception e) {
 			e.printStackTrace();
