@@ -39,7 +39,6 @@ import java.io.IOException;
 import java.util.Calendar;
 import java.util.HashMap;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -310,8 +309,8 @@ public class SetProfileFragment extends BaseFragment {
 
                     JSONObject jsonObject = new JSONObject(ServerUtilities.postWithImage("https://api.example//api/USER/SYNC_PROFILE", Preferences.Access_Token, data, file));
                     // A reply whose status is not true returns false without setting errorMessage,
-                    // so no toast appears. Only a JSON parse failure produces the service error
-                    // text.
+                    // so no toast appears. Only an exception, such as a JSON parse failure,
+                    // produces the service error text.
                     if (jsonObject.optBoolean("status")) {
                         Preferences.UserName = jsonObject.optJSONObject("data").optString("Name");
                         Preferences.UserBirthday = jsonObject.optJSONObject("data").optString("Birthday");
@@ -323,7 +322,7 @@ public class SetProfileFragment extends BaseFragment {
                         Preferences.saveConfig(getContext());
                         return true;
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     errorMessage = getString(R.string.error_service);
                 }
                 return false;
