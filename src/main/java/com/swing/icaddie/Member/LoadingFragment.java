@@ -406,7 +406,7 @@ public class LoadingFragment extends BaseFragment{
 					errorMessage = getString(R.string.error_service);
 					mHandler.sendEmptyMessage(UPDATE_FAIL);
 					return false;
-				}catch (JSONException e) {
+				}catch (Exception e) {
 					errorMessage = getString(R.string.error_service);
 					mHandler.sendEmptyMessage(UPDATE_FAIL);
 					return false;
