@@ -175,11 +175,9 @@ public class MemberFragment extends BaseFragment {
     }
 
     private void checkPermission() {
-        // Read and write storage are requested separately, with request codes 0 and 1.
+        // Read and write storage are requested together in one call, with request code 0.
         requestPermissions(new
-                String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
-        requestPermissions(new
-                String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
     }
 
     @Override
