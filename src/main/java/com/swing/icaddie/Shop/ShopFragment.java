@@ -603,6 +603,9 @@ public class ShopFragment extends BaseFragment {
                     listHolder.txt_brand.setText(mProductModel.Level_2);
                     if (mProductModel.imgURL != null && mProductModel.imgURL.length() > 0) {
                         Glide.with(context).load(mProductModel.imgURL).into(listHolder.img);
+                    } else {
+                        Glide.with(context).clear(listHolder.img);
+                        listHolder.img.setImageDrawable(null);
                     }
                     listHolder.txt_product.setText(mProductModel.Title);
                     // The countdown is shown only when HasTimeRange is 1 and ReciprocalDiff of
