@@ -80,6 +80,14 @@ public class ShopTicketFragment
     MainActivity activity;
 
     @Override
+    public void onDestroyView()
+    {
+        // Detaching the adapter recycles every bound cell, which stops its countdown.
+        recycleView.setAdapter(null);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onAttach(Context context)
     {
         super.onAttach(context);
@@ -525,6 +533,8 @@ public class ShopTicketFragment
             final TicketModel item = mData.get(adjust_position);
             if (item.imgURL == null || item.imgURL.length() <= 0)
             {
+                Glide.with(context).clear(holder.ItemView.img);
+                holder.ItemView.img.setImageDrawable(null);
             } else
             {
                 Glide.with(context)
@@ -553,6 +563,13 @@ public class ShopTicketFragment
                     }
                 }
             });
+        }
+
+        @Override
+        public void onViewRecycled(TicketItemViewHolder holder)
+        {
+            super.onViewRecycled(holder);
+            holder.stopTimer();
         }
 
         @Override
