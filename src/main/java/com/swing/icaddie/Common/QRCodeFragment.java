@@ -37,15 +37,13 @@ public class QRCodeFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The host must implement OnFragmentInteractionMainListener. mListener is only assigned in
-        // onAttach when it does.
-        mListener.disableAppBarElevation();
+        if (mListener != null) mListener.disableAppBarElevation();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mListener.enableAppBarElevation();
+        if (mListener != null) mListener.enableAppBarElevation();
     }
 
     @Override

@@ -166,13 +166,13 @@ public class GameCardListFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        this.mListener.hideActionBar();
+        if (mListener != null) this.mListener.hideActionBar();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        this.mListener.showActionBar();
+        if (mListener != null) this.mListener.showActionBar();
     }
 
     /**

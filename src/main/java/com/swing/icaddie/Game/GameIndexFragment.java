@@ -44,15 +44,13 @@ public class GameIndexFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Requires the host activity to implement OnFragmentInteractionMainListener; mListener is
-        // not checked for null here.
-        mListener.disableAppBarElevation();
+        if (mListener != null) mListener.disableAppBarElevation();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mListener.enableAppBarElevation();
+        if (mListener != null) mListener.enableAppBarElevation();
     }
 
     @Override

@@ -311,13 +311,13 @@ public class GameRecordCardFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        mListener.disableAppBarElevation();
+        if (mListener != null) mListener.disableAppBarElevation();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mListener.enableAppBarElevation();
+        if (mListener != null) mListener.enableAppBarElevation();
     }
 
     @Override

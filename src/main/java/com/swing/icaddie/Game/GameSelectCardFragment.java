@@ -60,13 +60,13 @@ public class GameSelectCardFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        mListener.disableAppBarElevation();
+        if (mListener != null) mListener.disableAppBarElevation();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mListener.enableAppBarElevation();
+        if (mListener != null) mListener.enableAppBarElevation();
     }
 
     //db and adapter

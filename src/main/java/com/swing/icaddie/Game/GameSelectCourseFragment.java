@@ -110,14 +110,14 @@ public class GameSelectCourseFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Elevation is off only while this screen is resumed and restored in onPause. Both calls
-        // need mListener set by onAttach.
-        mListener.disableAppBarElevation();
+        // are skipped when onAttach left mListener null.
+        if (mListener != null) mListener.disableAppBarElevation();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mListener.enableAppBarElevation();
+        if (mListener != null) mListener.enableAppBarElevation();
     }
 
     public void onSyncComplete() {

@@ -103,13 +103,13 @@ public class HandicapAddFriendsFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        mListener.disableAppBarElevation();
+        if (mListener != null) mListener.disableAppBarElevation();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mListener.enableAppBarElevation();
+        if (mListener != null) mListener.enableAppBarElevation();
     }
 
     @Override

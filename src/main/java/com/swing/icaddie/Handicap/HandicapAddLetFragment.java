@@ -56,14 +56,14 @@ public class HandicapAddLetFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
 
-        mListener.disableAppBarElevation();
+        if (mListener != null) mListener.disableAppBarElevation();
     }
 
     @Override
     public void onPause() {
         super.onPause();
 
-        mListener.enableAppBarElevation();
+        if (mListener != null) mListener.enableAppBarElevation();
     }
 
     @Override

@@ -50,13 +50,13 @@ public class HandicapIndexFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		mListener.disableAppBarElevation();
+		if (mListener != null) mListener.disableAppBarElevation();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		mListener.enableAppBarElevation();
+		if (mListener != null) mListener.enableAppBarElevation();
 	}
 
 	@Override

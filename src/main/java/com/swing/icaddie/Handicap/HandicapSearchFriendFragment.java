@@ -55,14 +55,14 @@ public class HandicapSearchFriendFragment extends Fragment {
 
         // App bar elevation is off only while this fragment is resumed, and onPause turns it back
         // on.
-        mListener.disableAppBarElevation();
+        if (mListener != null) mListener.disableAppBarElevation();
     }
 
     @Override
     public void onPause() {
         super.onPause();
 
-        mListener.enableAppBarElevation();
+        if (mListener != null) mListener.enableAppBarElevation();
     }
 
     OnFragmentInteractionMainListener mListener;

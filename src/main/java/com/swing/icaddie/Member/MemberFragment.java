@@ -130,17 +130,15 @@ public class MemberFragment extends BaseFragment {
 
     @Override
     public void onResume() {
-        // mListener must be non-null here and in onPause. onAttach assigns it only when the host
-        // implements OnFragmentInteractionMainListener.
         super.onResume();
-        mListener.disableAppBarElevation();
+        if (mListener != null) mListener.disableAppBarElevation();
 
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mListener.enableAppBarElevation();
+        if (mListener != null) mListener.enableAppBarElevation();
     }
 
     @Override

@@ -74,13 +74,13 @@ public class PrivacyHiddenMemberFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        mListener.disableAppBarElevation();
+        if (mListener != null) mListener.disableAppBarElevation();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mListener.enableAppBarElevation();
+        if (mListener != null) mListener.enableAppBarElevation();
     }
 
     @Override

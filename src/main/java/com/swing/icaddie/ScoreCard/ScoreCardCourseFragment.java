@@ -113,13 +113,13 @@ public class ScoreCardCourseFragment extends Fragment {
         super.onResume();
         // Elevation is off while this list is in front and is restored in onPause. The two calls
         // must stay paired.
-        mListener.disableAppBarElevation();
+        if (mListener != null) mListener.disableAppBarElevation();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mListener.enableAppBarElevation();
+        if (mListener != null) mListener.enableAppBarElevation();
     }
 
     public void onSyncComplete() {

@@ -91,13 +91,13 @@ public class ScoreCardViewFragment extends BaseFragment {
         super.onResume();
         // The action bar is hidden only while this fragment is resumed and is shown again in
         // onPause.
-        mListener.hideActionBar();
+        if (mListener != null) mListener.hideActionBar();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mListener.showActionBar();
+        if (mListener != null) mListener.showActionBar();
         // Drops a pending busy toast so it cannot fire after the user leaves.
         busyHandler.removeCallbacksAndMessages(null);
     }
