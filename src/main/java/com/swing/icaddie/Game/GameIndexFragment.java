@@ -3,6 +3,7 @@ package com.swing.icaddie.Game;
 import android.content.Context;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -173,6 +174,16 @@ public class GameIndexFragment extends Fragment {
             Fragment fragment = GameRecordCourseFragment_.builder().build();
             ((GameRecordCourseFragment)fragment).setParentFragment(this.indexFragment);
             return fragment;
+        }
+        @Override public Object instantiateItem(ViewGroup container, int position) {
+            // Pages the fragment manager restores skip getItem, so their parent is set here too.
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof GameStartFragment) {
+                ((GameStartFragment) item).setParentFragment(this.indexFragment);
+            } else if (item instanceof GameRecordCourseFragment) {
+                ((GameRecordCourseFragment) item).setParentFragment(this.indexFragment);
+            }
+            return item;
         }
         @Override public int getCount() {
             return 2;
