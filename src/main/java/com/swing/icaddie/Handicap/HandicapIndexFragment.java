@@ -3,6 +3,7 @@ package com.swing.icaddie.Handicap;
 import android.content.Context;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -229,6 +230,18 @@ public class HandicapIndexFragment extends Fragment {
 				frag.setParentFragment(indexFragment);
 				return frag;
 			}
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// Pages the fragment manager restores skip getItem, so their parent is set here too.
+			Object item = super.instantiateItem(container, position);
+			if (item instanceof HandicapRankingFragment) {
+				((HandicapRankingFragment) item).setParentFragment(indexFragment);
+			} else if (item instanceof HandicapLetFragment) {
+				((HandicapLetFragment) item).setParentFragment(indexFragment);
+			}
+			return item;
 		}
 
 		@Override
