@@ -2,6 +2,7 @@ package com.swing.icaddie.Member;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.InputType;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -104,18 +105,18 @@ public class RegisterFragment extends BaseFragment
   /**
    * On success, opens VerifyFragment with ACTION 2 and the phone number that was requested.
    */
-  void getVerifyCodeCallback(boolean paramBoolean, String paramString)
+  void getVerifyCodeCallback(boolean success, String phoneNumber)
   {
     this.isPosting = false;
     this.btn_submit.setEnabled(true);
     hideLoadingView();
-    if (paramBoolean)
+    if (success)
     {
       showToast(getString(R.string.hint_verify_send));
-      Bundle localBundle = new Bundle();
-      localBundle.putInt("ACTION", 2);
-      localBundle.putString("PhoneNumber", paramString);
-      this.mListener.changeFragment(new VerifyFragment(), Boolean.valueOf(false), localBundle);
+      Bundle bundle = new Bundle();
+      bundle.putInt("ACTION", 2);
+      bundle.putString("PhoneNumber", phoneNumber);
+      this.mListener.changeFragment(new VerifyFragment(), false, bundle);
       return;
     }
     if (this.errorMessage != null)
@@ -127,53 +128,52 @@ public class RegisterFragment extends BaseFragment
   }
 
   /**
-   * Every exception, including an unparsable response, becomes the generic service error, and bool
-   * stays false.
+   * Every exception, including an unparsable response, becomes the generic service error, and
+   * success stays false.
    */
-  void getVerifyCodeBackground(String paramString)
+  void getVerifyCodeBackground(String phoneNumber)
   {
     this.isPosting = true;
     showLoadingView();
-    boolean bool = false;
+    boolean success = false;
     try
     {
-      HashMap localHashMap = new HashMap();
-      localHashMap.put("PhoneNumber", paramString);
-      localHashMap.put("Type", "Register");
-      JSONObject localJSONObject = new JSONObject(ServerUtilities.post("https://backend.example//api/CODE", Preferences.Access_Token, localHashMap));
+      HashMap<String, String> params = new HashMap<>();
+      params.put("PhoneNumber", phoneNumber);
+      params.put("Type", "Register");
+      JSONObject json = new JSONObject(ServerUtilities.post("https://backend.example//api/CODE", Preferences.Access_Token, params));
       // A true status means the code was sent. A false status with code 9 shows the over-limit
       // hint.
-      if (localJSONObject.optBoolean("status"))
-        bool = true;
-      else if (localJSONObject.optInt("code") == 9)
+      if (json.optBoolean("status"))
+        success = true;
+      else if (json.optInt("code") == 9)
         this.errorMessage = getString(R.string.hint_verify_over_limit);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       this.errorMessage = getString(R.string.error_service);
     }
-    getVerifyCodeCallback(bool, paramString);
+    getVerifyCodeCallback(success, phoneNumber);
   }
 
   /**
    * mListener is assigned only when the host context implements the listener interface. Otherwise
    * it stays null.
    */
-  public void onAttach(Context paramContext)
+  public void onAttach(Context context)
   {
-    super.onAttach(paramContext);
+    super.onAttach(context);
     try
     {
-      boolean bool = paramContext instanceof OnFragmentInteractionFirstListener;
-      if (bool)
+      if (context instanceof OnFragmentInteractionFirstListener)
       {
-        this.mListener = ((OnFragmentInteractionFirstListener)paramContext);
+        this.mListener = (OnFragmentInteractionFirstListener) context;
         return;
       }
     }
-    catch (ClassCastException localClassCastException)
+    catch (ClassCastException e)
     {
-      Log.e(getClass().getName(), paramContext.toString() + " must implement OnFragmentInteractionMainListener");
+      Log.e(getClass().getName(), context.toString() + " must implement OnFragmentInteractionMainListener");
     }
   }
 
@@ -181,9 +181,9 @@ public class RegisterFragment extends BaseFragment
    * Always returns false so the field still receives the touch, for focus and the cursor. Touching
    * a field that is showing an error leaves the error state, which also empties the field.
    */
-  boolean onConfirm_Touch(View paramView)
+  boolean onConfirm_Touch(View view)
   {
-    if ((paramView.equals(this.edt_confirm)) || (paramView.equals(this.edt_password)))
+    if (view.equals(this.edt_confirm) || view.equals(this.edt_password))
     {
       if (!this.showConfirmError)
         return false;
@@ -191,7 +191,7 @@ public class RegisterFragment extends BaseFragment
       updateConfirmStatus();
       return false;
     }
-    if (paramView.equals(this.edt_phone))
+    if (view.equals(this.edt_phone))
     {
       if (!this.showPhoneError)
         return false;
@@ -207,42 +207,39 @@ public class RegisterFragment extends BaseFragment
     hideKeyboard();
   }
 
-  // Input type 145 shows the password as plain text, 129 masks it
-  void onEye_Click(View paramView)
+  void onEye_Click(View view)
   {
     // Each eye button toggles only its own field. Afterwards the cursor is moved to the end of the
     // text.
-    if (paramView.equals(this.btn_eye_password))
+    if (view.equals(this.btn_eye_password))
     {
       this.showPassword = !this.showPassword;
       if (this.showPassword)
       {
-        this.edt_password.setInputType(145);
+        this.edt_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         this.edt_password.setTextColor(ContextCompat.getColor(getContext(), R.color.color_edt_eye));
       }
       else
       {
-        this.edt_password.setInputType(129);
+        this.edt_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         this.edt_password.setTextColor(ContextCompat.getColor(getContext(), R.color.color_edt_text));
       }
-      EditText localEditText2 = this.edt_password;
-      localEditText2.setSelection(localEditText2.getText().length());
+      this.edt_password.setSelection(this.edt_password.getText().length());
     }
-    else if (paramView.equals(this.btn_eye_confirm))
+    else if (view.equals(this.btn_eye_confirm))
     {
       this.showConfirm = !this.showConfirm;
       if (this.showConfirm)
       {
-        this.edt_confirm.setInputType(145);
+        this.edt_confirm.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         this.edt_confirm.setTextColor(ContextCompat.getColor(getContext(), R.color.color_edt_eye));
       }
       else
       {
-        this.edt_confirm.setInputType(129);
+        this.edt_confirm.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         this.edt_confirm.setTextColor(ContextCompat.getColor(getContext(), R.color.color_edt_text));
       }
-      EditText localEditText1 = this.edt_confirm;
-      localEditText1.setSelection(localEditText1.getText().length());
+      this.edt_confirm.setSelection(this.edt_confirm.getText().length());
     }
     updateSubmitStatus();
   }
@@ -264,7 +261,7 @@ public class RegisterFragment extends BaseFragment
     {
       this.btn_terms.setSelected(true);
       this.isAccept = true;
-      ((BaseActivity)getActivity()).changeFragment(AboutDetailFragment_.builder().aboutId(Integer.valueOf(3)).build(), null);
+      ((BaseActivity)getActivity()).changeFragment(AboutDetailFragment_.builder().aboutId(3).build(), null);
     }
     updateSubmitStatus();
   }
@@ -279,38 +276,37 @@ public class RegisterFragment extends BaseFragment
    * Accept is always sent as "1". Every exception becomes the generic service error with a false
    * result.
    */
-  void registerBackground(String paramString1, String paramString2)
+  void registerBackground(String phoneNumber, String password)
   {
     this.isPosting = true;
     showLoadingView();
-    boolean bool1;
+    boolean success;
     try
     {
-      HashMap localHashMap = new HashMap();
-      localHashMap.put("PhoneNumber", paramString1);
-      localHashMap.put("Password", paramString2);
-      localHashMap.put("Accept", String.valueOf(1));
-      localHashMap.put("Type", "Register");
-      String str = ServerUtilities.post("https://backend.example//api/USER/CREATE", Preferences.Access_Token, localHashMap);
-      bool1 = new JSONObject(str).optBoolean("status");
+      HashMap<String, String> params = new HashMap<>();
+      params.put("PhoneNumber", phoneNumber);
+      params.put("Password", password);
+      params.put("Accept", "1");
+      params.put("Type", "Register");
+      success = new JSONObject(ServerUtilities.post("https://backend.example//api/USER/CREATE", Preferences.Access_Token, params)).optBoolean("status");
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       this.errorMessage = getString(R.string.error_service);
-      bool1 = false;
+      success = false;
     }
-    registerCallback(bool1);
+    registerCallback(success);
   }
 
   /**
    * A successful registration goes straight on to requesting a verification code. A failure with
    * no error message is shown as the phone-already-exists error on the phone field.
    */
-  void registerCallback(boolean paramBoolean)
+  void registerCallback(boolean success)
   {
     this.isPosting = false;
     this.btn_submit.setEnabled(true);
-    if (paramBoolean)
+    if (success)
     {
       doCodePost();
       return;
@@ -360,22 +356,22 @@ public class RegisterFragment extends BaseFragment
     {
       this.edt_confirm.setText(getString(R.string.error_confirm));
       this.layout_edt_confirm.setBackgroundResource(R.mipmap.bg_login_text_error);
-      this.btn_eye_confirm.setVisibility(8);
-      this.edt_confirm.setInputType(1);
+      this.btn_eye_confirm.setVisibility(View.GONE);
+      this.edt_confirm.setInputType(InputType.TYPE_CLASS_TEXT);
       this.edt_confirm.setTextColor(ContextCompat.getColor(getContext(), R.color.color_edt_text));
       this.edt_confirm.clearFocus();
       return;
     }
     this.edt_confirm.setText(null);
     this.layout_edt_confirm.setBackgroundResource(R.drawable.selector_bg_login_text);
-    this.btn_eye_confirm.setVisibility(8);
+    this.btn_eye_confirm.setVisibility(View.GONE);
     if (this.showConfirm)
     {
-      this.edt_confirm.setInputType(145);
+      this.edt_confirm.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
       this.edt_confirm.setTextColor(ContextCompat.getColor(getContext(), R.color.color_edt_eye));
       return;
     }
-    this.edt_confirm.setInputType(129);
+    this.edt_confirm.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
     this.edt_confirm.setTextColor(ContextCompat.getColor(getContext(), R.color.color_edt_text));
   }
 
@@ -410,18 +406,17 @@ public class RegisterFragment extends BaseFragment
     this.btn_eye_password.setSelected(this.showPassword);
     this.btn_eye_confirm.setSelected(this.showConfirm);
     if (this.edt_password.getText().toString().length() > 0)
-      this.btn_eye_password.setVisibility(0);
+      this.btn_eye_password.setVisibility(View.VISIBLE);
     else
-      this.btn_eye_password.setVisibility(8);
+      this.btn_eye_password.setVisibility(View.GONE);
     // The confirm eye button stays hidden while the error message fills the field.
     if ((this.edt_confirm.getText().toString().length() > 0) && (!this.showConfirmError))
-      this.btn_eye_confirm.setVisibility(0);
+      this.btn_eye_confirm.setVisibility(View.VISIBLE);
     else
-      this.btn_eye_confirm.setVisibility(8);
+      this.btn_eye_confirm.setVisibility(View.GONE);
     // The terms button is re-synced from isAccept.
     this.btn_terms.setSelected(this.isAccept);
     // Submit needs accepted terms, a 10-digit phone number and passwords of at least 6 characters
-    boolean bool = (this.btn_terms.isSelected()) && (this.edt_phone.getText().length() == 10) && (this.edt_confirm.getText().length() >= 6) && (this.edt_password.getText().length() >= 6);
-    this.btn_submit.setEnabled(bool);
+    this.btn_submit.setEnabled(this.btn_terms.isSelected() && (this.edt_phone.getText().length() == 10) && (this.edt_confirm.getText().length() >= 6) && (this.edt_password.getText().length() >= 6));
   }
 }
