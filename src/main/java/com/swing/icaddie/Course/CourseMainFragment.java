@@ -283,8 +283,7 @@ public class CourseMainFragment extends BaseFragment
         {
             // ACTION_DIAL only opens the dialer with the number filled in; it does not place the
             // call.
-            Intent localIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + model.Tel));
-            startActivity(localIntent);
+            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + model.Tel)));
         }catch (Exception e)
         {
             e.printStackTrace();
