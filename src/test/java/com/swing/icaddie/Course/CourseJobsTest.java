@@ -2,6 +2,7 @@ package com.swing.icaddie.Course;
 
 import android.content.Intent;
 
+import com.galrifen.icaddie.ParcelItem.GolfCourse;
 import com.galrifen.libs.DBHelper;
 import com.galrifen.libs.Preferences;
 import com.galrifen.libs.ServerUtilities;
@@ -21,6 +22,7 @@ import java.util.Arrays;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -102,5 +104,29 @@ public class CourseJobsTest {
         app.step("tap imageButton_Weather");
         assertEquals(LocalDate.now().format(DateTimeFormatter.ofPattern("MM/dd")), app.texts("text_weather_date").get(0));
         assertEquals(Arrays.asList("29", "28", "27", "30", "31"), app.texts("text_weather_TemperatureMax"));
+    }
+
+    @Test
+    public void aFailedFavouriteKeepsTheOldState() throws Exception {
+        app.pick("台中大肚山高爾夫俱樂部");
+        app.pass(2000);
+        System.setProperty("icaddie.server", "http://127.0.0.1:1");
+        app.step("tap action_myfav");
+        app.pass(2000);
+        assertFalse(app.find("action_myfav").isSelected());
+    }
+
+    @Test
+    public void mainShowsTheOnlyWeatherEntry() throws Exception {
+        app.pick("台中大肚山高爾夫俱樂部");
+        app.pass(2000);
+        app.step("back");
+        GolfCourse c = DBHelper.getGolfCourseInfo(2);
+        c.Weather.subList(1, c.Weather.size()).clear();
+        DBHelper.updateGolfCourseInfo(c);
+        System.setProperty("icaddie.server", "http://127.0.0.1:1"); // the course opens from the database
+        app.pick("台中大肚山高爾夫俱樂部");
+        app.pass(2000);
+        assertEquals("24", app.text("text_weather_CurrentTemperature"));
     }
 }

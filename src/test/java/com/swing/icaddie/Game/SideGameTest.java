@@ -164,4 +164,14 @@ public class SideGameTest {
         for (int i = 0; i < 60 && !DBHelper.getGameInfo().isEmpty(); i++) app.pass(500);
         assertTrue(DBHelper.getGameInfo().isEmpty());
     }
+
+    @Test
+    public void deletingTheLastGameCardShowsTheEmptyNotice() throws Exception {
+        openHub();
+        startOnTwo("比桿賽", "一對一");
+        steps("tap action_start", "tap action_done", "pick 確認", "pick 遊戲紀錄", "pick 遊戲 1 場", "pick 東區/南區");
+        until("比桿賽(一對一) (遊戲1)");
+        steps("tap btn_more", "pick 刪除遊戲", "pick 確定");
+        assertTrue(app.find("empty").isShown());
+    }
 }

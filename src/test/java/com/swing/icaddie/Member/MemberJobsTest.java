@@ -183,4 +183,16 @@ public class MemberJobsTest {
         assertEquals(List.of("陳大文 - 0922333444"), rows());
         assertEquals("[\"0922333444\"]", hidden());
     }
+
+    @Test
+    public void pickingAListedHiddenNumberThenRemovingItSendsTheRemoval() throws Exception {
+        app.step("contact 陳大文 0922333444");
+        toLogin(app);
+        signIn(app);
+        call(app, "/api/USER/SYNC_BLOCK", "Action", "ADD", "PhoneNumber", "0922333444");
+        Preferences.privacySearchFriend = Preferences.privacyEnableSearch = true;
+        steps(app, "tap action_menu", "tap menu_member", "grant READ_EXTERNAL_STORAGE", "tap btn_private", "tap layoutHidden", "grant READ_CONTACTS",
+                "tap layout_Search", "choose 陳大文", "tap img_avatar", "tap action_add");
+        assertEquals("[]", hidden());
+    }
 }

@@ -171,4 +171,13 @@ public class ShopJobsTest {
         assertTrue(app.text("txt_order_state").startsWith("待付款"));
         assertTrue(server("/api/Order", "Action=DETAIL&Id=1").contains("\"Status\":\"0\""));
     }
+
+    @Test
+    public void aTicketOrderLeavesTheProductCart() throws Exception {
+        play(LOGIN + "tap menu_shop|wait 3|tap btn_cart_add|tap action_menu|tap menu_ticket|wait 3|pick 林口松園 平日早球|wait 3|tap btn_buy|wait 2|"
+                + PAYER + "tap layout_receipt|pick 二聯式發票|pick 選擇|tap btn_check|"
+                + "tap layout_player_1|type edt_name 王小明|type edt_phone 0912345678|pick 完成|tap btn_next|pick 確定|wait 3");
+        assertTrue(app.text("txt_order_state").startsWith("待付款"));
+        assertEquals(1, Preferences.ShoppingCart.size());
+    }
 }

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galrifen.libs.Preferences;
+import com.pelvonia.api.model.OrderDetailModel;
 import com.pelvonia.api.model.OrderListModel;
 import com.pelvonia.api.model.OrderModel;
 import com.pelvonia.api.model.ProductModel;
@@ -119,5 +120,19 @@ public class ShopRulesTest {
             String state = ((TextView) h.itemView.findViewById(R.id.txt_state)).getText().toString();
             assertTrue(state, state.matches(shown[i]));
         }
+    }
+
+    @Test
+    public void aReusedOrderRowDropsThePreviousOrdersTitle() {
+        OrderListModel hat = order("1", LocalDateTime.now());
+        hat.detail.add(new OrderDetailModel());
+        hat.detail.get(0).Title = "遮陽球帽";
+        ShopOrderFragment.ShopOrderAdapter adapter = new ShopOrderFragment.ShopOrderAdapter();
+        adapter.context = RuntimeEnvironment.getApplication();
+        adapter.setData(List.of(hat, order("1", LocalDateTime.now())));
+        RecyclerView.ViewHolder h = adapter.onCreateViewHolder(new FrameLayout(adapter.context), 0);
+        adapter.onBindViewHolder(h, 0);
+        adapter.onBindViewHolder(h, 1);
+        assertEquals("", ((TextView) h.itemView.findViewById(R.id.txt_title)).getText().toString());
     }
 }
