@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The side-game jobs (issue 8) from the app's start, as the seeded member 0912345678 whose cards sync down at login. */
+/** The side-game jobs from the app's start, as the seeded member 0912345678 whose cards sync down at login. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

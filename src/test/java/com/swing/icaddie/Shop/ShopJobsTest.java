@@ -23,7 +23,7 @@ import java.nio.charset.StandardCharsets;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The shop and tee-time ticket jobs of issue 10, each from the app's start against the replacement server. */
+/** The shop and tee-time ticket jobs, each from the app's start against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobsTest {
     static final String LOGIN = "wait 8|pick 確定|type edt_phone 0912345678|type edt_password 123456|tap btn_login|wait 10|tap action_menu|";
