@@ -53,4 +53,13 @@ public class CommonUtilitiesTest {
         String later = LocalDateTime.now().plusDays(3).withHour(7).withMinute(30).withSecond(0).format(f);
         assertEquals(later.substring(0, 16), CommonUtilities.FormatDateString(later));
     }
+
+    @Test
+    public void reservationTimesOfTodayAndEarlierReadTheirDate() {
+        DateTimeFormatter f = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+        for (int day : new int[]{0, -1}) {
+            String t = LocalDateTime.now().plusDays(day).withHour(7).withMinute(30).withSecond(0).format(f);
+            assertEquals(t.substring(0, 16), CommonUtilities.FormatDateString(t));
+        }
+    }
 }

@@ -2,6 +2,7 @@ package com.swing.icaddie;
 
 import android.content.Intent;
 import android.database.DatabaseUtils;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -141,5 +142,19 @@ public class StartTest {
         assertTrue(app.activity() instanceof FirstActivity_);
         assertEquals("", Preferences.UserPhone);
         assertEquals(0, DatabaseUtils.queryNumEntries(DBHelper.sda.GetDataObject(), "User_Card"));
+    }
+
+    @Test
+    public void pausingAndResumingDuringTheStartUpSyncStillOpensTheMainScreen() throws Exception {
+        login();
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), FirstActivity_.class));
+        app.pass(2000);
+        for (int i = 0; i < 3000 && !app.screen().contains("txt_percent"); i++) { // the loading screen's sync starts
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        app.stack.peek().pause().resume();
+        app.pass(6000);
+        assertTrue(app.activity() instanceof MainActivity_);
     }
 }

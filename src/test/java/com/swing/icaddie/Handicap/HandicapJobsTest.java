@@ -145,6 +145,31 @@ public class HandicapJobsTest {
     }
 
     @Test
+    public void anOverlongLetCountAddsNoLet() throws Exception {
+        openHandicap();
+        app.step("pick 讓桿");
+        app.step("tap btn_add_let");
+        app.step("pick 林美玲");
+        app.step("pick 陳大文");
+        app.step("tap action_add");
+        app.step("type edt_let 99999999999");
+        app.step("pick 確定");
+        assertTrue(DBHelper.getLetsInfo().isEmpty());
+    }
+
+    @Test
+    public void aCustomFriendWithTheHandicapDotIsNotAdded() throws Exception {
+        openHandicap();
+        app.step("tap action_setting");
+        app.step("pick 稍後");
+        app.step("tap btn_search_friend");
+        app.step("type edt_name 老李");
+        app.step("type edt_handicap .");
+        app.step("pick 確定");
+        assertTrue(DBHelper.getCustomFriendsInfo().isEmpty());
+    }
+
+    @Test
     public void friendsComeFromContactsRequestsAndInvitations() throws Exception {
         app.contact("陳大文", "0922333444");
         app.contact("張志強", "0955-777-888");

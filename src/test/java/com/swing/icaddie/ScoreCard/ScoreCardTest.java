@@ -1,6 +1,7 @@
 package com.swing.icaddie.ScoreCard;
 
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.galrifen.icaddie.item.Area;
 import com.galrifen.icaddie.item.UserCard;
@@ -23,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScoreCardTest {
@@ -163,6 +165,34 @@ public class ScoreCardTest {
             assertEquals(course == 1 ? List.of("西區", "46", "-", "-", "-", "82") : List.of("美濃", "41", "44", "-", "-", "82", "88"), fullScreenPage());
             app.step("back");
         }
+    }
+
+    @Test
+    public void fullScreenRowsOfPlayersWithoutStrokesShowNone() throws Exception {
+        app = signIn();
+        // the member's strokes and six players without any, listed first (by total)
+        UserCard c = saveLocalCard("2024-08-01 07:00", 101, "東區", 102, "南區", 4, 4, 4, 4, 4, 4, 4, 4, 4);
+        c.Score.clear();
+        for (int i = 0; i < 6; i++) c.Score.add(new UserCardScore());
+        DBHelper.updateUserCardList(new ArrayList<>(List.of(c)));
+        app.launch(new Intent(app.activity(), ScoreCardFullActivity.class).putExtra("UserCard", DBHelper.getAllScoreCardFromGolfCourse(app.activity(), 1).get(0)));
+        app.pass(2000);
+        app.drag(app.find("listView"), -300);
+        assertEquals(List.of("4"), app.texts("txt_sc_score1"));
+        // scrolled back, the first row reuses the member's row view, which must not keep his strokes
+        app.drag(app.find("listView"), 300);
+        assertEquals(List.of(), app.texts("txt_sc_score1"));
+    }
+
+    @Test
+    public void aTapOnTheCourseListsLoadingRowDoesNothing() throws Exception {
+        app = signIn();
+        play(app, "tap action_menu", "tap menu_scorecard", "tap action_add", "tap btn_golfcourse");
+        // a search reloads the list: till the load ends, only its loading row is shown
+        app.find("action_search").performClick();
+        ((ListView) app.find("listView")).performItemClick(null, 0, 0);
+        app.pass(1000);
+        assertTrue(app.screen().contains("林口松園高爾夫球場"));
     }
 
     /** The shown page of the full screen: its area, each row's area sum, each row's card total. */
