@@ -221,13 +221,13 @@ public class EnterPhoneFragment extends BaseFragment {
                         // without a new message.
                         if (jsonObject.optInt("code") == 9) {
                             // 代表達到上限
-                            errorMessage = getString(R.string.hint_verify_over_limit);
+                            errorMessage = activity.getString(R.string.hint_verify_over_limit);
                         }
                     }
                 } catch (Exception ex) {
                     // Any failure, including a response that is not JSON, is reported as a service
                     // error.
-                    errorMessage = getString(R.string.error_service);
+                    errorMessage = activity.getString(R.string.error_service);
                 }
                 return false;
             }
@@ -237,6 +237,7 @@ public class EnterPhoneFragment extends BaseFragment {
                 isPosting = false;
                 btn_submit.setEnabled(true);
                 hideLoadingView();
+                if (getActivity() == null) return;
                 if (result) {
                     // 成功發送驗證碼
                     showToast(getString(R.string.hint_verify_send));
