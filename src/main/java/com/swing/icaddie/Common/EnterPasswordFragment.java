@@ -342,7 +342,7 @@ public class EnterPasswordFragment extends BaseFragment {
                     return change_password_status;
 
                 } catch (Exception e) {
-                    errorMessage = getString(R.string.error_service);
+                    errorMessage = activity.getString(R.string.error_service);
                 }
                 return false;
             }
@@ -352,6 +352,7 @@ public class EnterPasswordFragment extends BaseFragment {
                 isPosting = false;
                 btn_submit.setEnabled(true);
                 hideLoadingView();
+                if (getActivity() == null) return;
                 if (result) {
                     showToast(getString(R.string.message_change_password_complete));
                     if (currentAction == 1) {

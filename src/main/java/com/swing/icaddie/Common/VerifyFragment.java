@@ -389,7 +389,7 @@ public class VerifyFragment extends BaseFragment {
                         // Only code 9 gets a message. Other rejections leave errorMessage null, so
                         // no toast is shown.
                         if(code == 9) {
-                            errorMessage = getString(R.string.hint_verify_over_limit);
+                            errorMessage = activity.getString(R.string.hint_verify_over_limit);
                         }
 
                         return false;
@@ -397,7 +397,7 @@ public class VerifyFragment extends BaseFragment {
                 } catch (Exception e) {
                     // Set on the background thread and read in onPostExecute after the task
                     // finishes.
-                    errorMessage = getString(R.string.error_service);
+                    errorMessage = activity.getString(R.string.error_service);
                 }
 
                 return false;
@@ -408,6 +408,7 @@ public class VerifyFragment extends BaseFragment {
                 isPosting = false;
                 btn_resend.setEnabled(true);
                 hideLoadingView();
+                if (getActivity() == null) return;
 
                 if (result) {
                     showToast(getString(R.string.hint_verify_send));
@@ -472,7 +473,7 @@ public class VerifyFragment extends BaseFragment {
                         return false;
                     }
                 } catch (Exception e) {
-                    errorMessage = getString(R.string.error_service);
+                    errorMessage = activity.getString(R.string.error_service);
                 }
 
                 return false;

@@ -257,6 +257,7 @@ public class LoginFragment extends BaseFragment
 				isPosting=false;
 				btn_login.setBackgroundResource(R.drawable.selector_btn_submit);
 		        btn_login.setEnabled(true);
+				if(getActivity()==null) return;
 				
 				if(result)
 				{
