@@ -188,14 +188,15 @@ public class HandicapRankingFragment extends BaseFragment {
                 ArrayList<Friends> data = (ArrayList<Friends>) new ObjectMapper().readValue(friends, new TypeReference<List<Friends>>(){});
                 DBHelper.updateFriendsInfo(data);
             }
-            loadFriendsInfo();
         } catch (Exception e) {
             e.printStackTrace();
         }
+        loadFriendsInfo();
     }
 
     @UiThread
     protected void loadFriendsInfo() {
+        if (txt_players == null) return;
         // setItems stores the reference, so dataList and the adapter's items are one object and
         // clear() empties what the adapter holds. setItems below swaps in the new list within the
         // same main-thread call, before any redraw.
