@@ -292,7 +292,7 @@ public class HandicapAddFriendsFragment extends BaseFragment {
 
     /**
      * Rebuilds the list as server friends followed by locally stored custom friends. If the
-     * request throws, the adapter is not refreshed.
+     * request throws, only the custom friends are listed.
      */
     void loadFriendInfo() {
         dataList.clear();
@@ -307,13 +307,13 @@ public class HandicapAddFriendsFragment extends BaseFragment {
                 dataList = new Gson().fromJson(jsonObj.optString("data"), new TypeToken<List<Contacts>>() {
                 }.getType());
             }
-            // Custom friends are appended after the server friends. The row header logic in
-            // onBindViewHolder depends on this order.
-            loadCustomFriend();
-            loadFriendInfoCallBack();
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // Custom friends are appended after the server friends. The row header logic in
+        // onBindViewHolder depends on this order.
+        loadCustomFriend();
+        loadFriendInfoCallBack();
     }
 
     void loadFriendInfoCallBack() {
