@@ -49,6 +49,9 @@ public class HandicapSearchFriendFragment extends Fragment {
 
     AlertDialog alertDialog;
 
+    // Created on the main thread with the fragment, so the search delay runs there.
+    private final Handler searchHandler = new Handler();
+
     @Override
     public void onResume() {
         super.onResume();
@@ -63,6 +66,13 @@ public class HandicapSearchFriendFragment extends Fragment {
         super.onPause();
 
         if (mListener != null) mListener.enableAppBarElevation();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A search still waiting would touch the views that are gone now.
+        searchHandler.removeCallbacksAndMessages(null);
     }
 
     OnFragmentInteractionMainListener mListener;
@@ -171,10 +181,9 @@ public class HandicapSearchFriendFragment extends Fragment {
 
     private void search() {
         startSearch();
-        // Handler() binds to the calling thread's looper, which is the main thread for a click.
         // After a fixed 5000 ms the inputs are re-enabled and the member dialog is shown, whatever
-        // was entered.
-        new Handler().postDelayed(new Runnable() {
+        // was entered, unless the screen was left before.
+        searchHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 endSearch();
