@@ -160,16 +160,15 @@ public class FirstActivity extends BaseActivity implements OnFragmentInteraction
                 Preferences.RegistrationId = FCM_Token;
                 Preferences.SendTokenToServer = true;
                 Preferences.saveConfig(FirstActivity.this);
-
-                Intent intent = new Intent("registrationComplete");
-                sendBroadcast(intent);
             }
         } catch (Exception ex) {
-            // A network or parse failure sends no broadcast, so the screen stays where it is.
             if (CommonSettings.DEBUG) {
                 ex.printStackTrace();
             }
         }
+        // Sent after a failure too: RegisterationComplete then restarts the app to try again.
+        Intent intent = new Intent("registrationComplete");
+        sendBroadcast(intent);
     }
 
     private void retrieveCurrentToken() {
