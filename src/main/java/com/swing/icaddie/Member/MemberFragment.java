@@ -30,6 +30,8 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.bumptech.glide.Glide;
 import com.galrifen.libs.CommonUtilities;
 import com.galrifen.libs.Preferences;
@@ -220,7 +222,7 @@ public class MemberFragment extends BaseFragment {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The camera writes to image.jpg at the root of external storage. onActivityResult reads
         // back the same path, so the two must change together.
-        takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory() + File.separator + "image.jpg")));
+        takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", new File(Environment.getExternalStorageDirectory() + File.separator + "image.jpg")));
         startActivityForResult(takePictureIntent, REQUEST_IMAGE_CAPTURE);
     }
 

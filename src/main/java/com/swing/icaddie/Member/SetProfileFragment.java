@@ -24,6 +24,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.galrifen.libs.CommonUtilities;
 import com.galrifen.libs.Preferences;
 import com.galrifen.libs.ServerUtilities;
@@ -126,7 +128,7 @@ public class SetProfileFragment extends BaseFragment {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The camera writes to a fixed file in the external storage root. onActivityResult
         // rebuilds this same path, so the two must stay identical.
-        takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory() + File.separator + "image.jpg")));
+        takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", new File(Environment.getExternalStorageDirectory() + File.separator + "image.jpg")));
         startActivityForResult(takePictureIntent, REQUEST_IMAGE_CAPTURE);
     }
 
