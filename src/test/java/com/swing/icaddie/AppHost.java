@@ -67,6 +67,8 @@ public class AppHost {
     private int toasts;
     /** One port for every start in a JVM: APIConfig's domains take the server setting once. */
     private static int port;
+    /** One external storage for every start in a JVM: FileProvider keeps the first root that it reads. */
+    private static java.nio.file.Path storage;
     private final List<Object[]> contacts = new ArrayList<>();
 
     @Test
@@ -87,6 +89,12 @@ public class AppHost {
     /** Starts the replacement server on a free loopback port, points the app at it and launches FirstActivity_. */
     public void start() {
         com.galrifen.libs.DBHelper.sda = null; // a fresh install: not the database of an earlier start
+        try {
+            if (storage == null) storage = Files.createTempDirectory("storage");
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(storage);
         server = StubServer.start(port);
         port = server.port();
         System.setProperty("icaddie.server", server.baseUrl());
@@ -359,7 +367,7 @@ public class AppHost {
         if (out == null) out = android.net.Uri.fromFile(new java.io.File(activity().getCacheDir(), "photo.png"));
         Bitmap b = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
         b.eraseColor(0xff3a7d44);
-        try (FileOutputStream o = new FileOutputStream(out.getPath())) {
+        try (java.io.OutputStream o = activity().getContentResolver().openOutputStream(out)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, o);
         }
         shadowOf(activity()).receiveResult(sent, Activity.RESULT_OK, new Intent().setData(out).putExtra("com.yalantis.ucrop.OutputUri", out));

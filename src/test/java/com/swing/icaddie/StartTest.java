@@ -88,6 +88,14 @@ public class StartTest {
     }
 
     @Test
+    public void aFailedRegistrationRestartsTheAppToTryAgain() throws Exception {
+        app.start();
+        app.server.stop();
+        app.pass(12000);
+        assertTrue(app.outside.stream().anyMatch(i -> i.getComponent().getClassName().equals("com.jakewharton.processphoenix.ProcessPhoenix")));
+    }
+
+    @Test
     public void aSecondLaunchWithTheTokenGoesStraightToTheMainScreen() throws Exception {
         login();
         MainActivity first = (MainActivity) app.activity();

@@ -121,6 +121,47 @@ public class HandicapJobsTest {
     }
 
     @Test
+    public void theRankingShowsTheStoredFriendsWhenTheServerIsDown() throws Exception {
+        app.server.stop();
+        openHandicap();
+        app.step("pick 排行");
+        assertTrue(app.screen().contains("全部球員 (3)"));
+    }
+
+    @Test
+    public void addFriendsListsTheCustomFriendsWhenTheServerIsDown() throws Exception {
+        Friends custom = new Friends();
+        custom.UserId = "custom-1";
+        custom.Name = "老李";
+        DBHelper.customFriend(custom);
+        app.contact("路人甲", "0900000001");
+        app.server.stop();
+        openHandicap();
+        app.step("tap action_setting");
+        app.step("pick 確定");
+        app.step("grant READ_CONTACTS");
+        assertTrue(app.screen().contains("老李"));
+    }
+
+    @Test
+    public void leavingTheRankingDuringAnEditKeepsTheEdit() throws Exception {
+        Friends custom = new Friends();
+        custom.UserId = "custom-1";
+        custom.Name = "老李";
+        custom.handicap = 15.5;
+        DBHelper.customFriend(custom);
+        openHandicap();
+        app.step("pick 排行");
+        app.step("swipe left 老李");
+        app.step("type edt_handicap 9.5");
+        app.pick("確定");
+        app.activity().onBackPressed(); // the first screen left: the app closes before the saved edit comes back
+        app.stack.pop().pause().stop().destroy();
+        app.pass(2000);
+        assertTrue(DBHelper.getCustomFriendsInfo().stream().anyMatch(f -> f.handicap == 9.5));
+    }
+
+    @Test
     public void letsAreAddedEditedAndDeleted() throws Exception {
         openHandicap();
         app.step("pick 讓桿");

@@ -89,6 +89,68 @@ public class MemberJobsTest {
         assertEquals("測試員", Preferences.UserName);
     }
 
+    /** The camera (a device here) gets its output file as a content Uri, as other apps need from Android 7. */
+    private void takePhoto() throws Exception {
+        steps(app, "tap img_avatar", "pick 拍照");
+        android.net.Uri out = app.outside.get(app.outside.size() - 1).getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", out.getScheme());
+        steps(app, "photo", "photo", "tap btn_submit");
+        assertTrue(Preferences.UserAvatar, Preferences.UserAvatar.contains("/avatar/"));
+    }
+
+    @Test
+    public void registerWithACameraPhoto() throws Exception {
+        toLogin(app);
+        steps(app, "tap btn_createaccount", "type edt_phone 0987654321", "type edt_password abcdef", "type edt_confirm abcdef",
+                "tap btn_terms", "back", "tap btn_submit", "type edt_verify $SMS", "tap btn_submit", "grant READ_EXTERNAL_STORAGE",
+                "type edt_birthday 1990-03-04", "type edt_name 測試員", "tap btn_female");
+        takePhoto();
+    }
+
+    @Test
+    public void memberCentreTakesACameraPhoto() throws Exception {
+        toLogin(app);
+        signIn(app);
+        steps(app, "tap action_menu", "tap menu_member", "grant READ_EXTERNAL_STORAGE", "tap layout_switch_profile", "grant READ_EXTERNAL_STORAGE");
+        takePhoto();
+    }
+
+    /** Taps the button and goes back at once, before the request's answer comes back. */
+    private void tapAndLeave(String button) throws Exception {
+        app.find(button).performClick();
+        app.activity().onBackPressed();
+        ((androidx.fragment.app.FragmentActivity) app.activity()).getSupportFragmentManager().executePendingTransactions();
+        app.pass(2000);
+    }
+
+    @Test
+    public void leavingTheForgottenPasswordScreensDuringTheirRequests() throws Exception {
+        toLogin(app);
+        steps(app, "tap btn_forgetpassword", "type edt_phone 0922333444");
+        tapAndLeave("btn_submit");
+        assertTrue(app.find("btn_login").isShown());
+        steps(app, "tap btn_forgetpassword", "type edt_phone 0922333444", "tap btn_submit");
+        tapAndLeave("btn_resend");
+        assertTrue(app.find("edt_phone").isShown());
+        steps(app, "type edt_phone 0922333444", "tap btn_submit", "type edt_verify $SMS", "tap btn_submit", "type edt_password 777777", "type edt_confirm 777777");
+        app.find("btn_submit").performClick();
+        app.activity().onBackPressed(); // the first screen now: the app closes
+        app.stack.pop().pause().stop().destroy();
+        app.pass(2000);
+        assertTrue(call(app, "/api/USER/LOGIN", "PhoneNumber", "0922333444", "Password", "777777").getBoolean("status"));
+    }
+
+    @Test
+    public void closingTheAppDuringTheLogIn() throws Exception {
+        toLogin(app);
+        steps(app, "type edt_phone 0912345678", "type edt_password 123456");
+        app.find("btn_login").performClick();
+        app.activity().onBackPressed(); // the first screen: the app closes
+        app.stack.pop().pause().stop().destroy();
+        app.pass(2000);
+        assertEquals("0912345678", Preferences.UserPhone);
+    }
+
     @Test
     public void forgotPasswordThenLogInWithTheNewOne() throws Exception {
         toLogin(app);
