@@ -62,6 +62,15 @@ public class HandicapJobsTest {
         return m.find() ? m.group(1) : null;
     }
 
+    /** 老李, a custom friend with handicap 15.5, stored on the phone alone. */
+    private static void storeCustomFriend() {
+        Friends custom = new Friends();
+        custom.UserId = "custom-1";
+        custom.Name = "老李";
+        custom.handicap = 15.5;
+        DBHelper.customFriend(custom);
+    }
+
     private static void inOrder(String screen, String... texts) {
         for (int i = 1; i < texts.length; i++) assertTrue(screen, screen.indexOf(texts[i - 1]) < screen.indexOf(texts[i]));
     }
@@ -101,11 +110,7 @@ public class HandicapJobsTest {
 
     @Test
     public void rankingOrdersByHandicapEditsACustomFriendAndDeletesAFriend() throws Exception {
-        Friends custom = new Friends();
-        custom.UserId = "custom-1";
-        custom.Name = "老李";
-        custom.handicap = 15.5;
-        DBHelper.customFriend(custom);
+        storeCustomFriend();
         openHandicap();
         app.step("pick 排行");
         inOrder(app.screen(), "陳大文", "王小明(本人)", "老李", "林美玲");
@@ -130,10 +135,7 @@ public class HandicapJobsTest {
 
     @Test
     public void addFriendsListsTheCustomFriendsWhenTheServerIsDown() throws Exception {
-        Friends custom = new Friends();
-        custom.UserId = "custom-1";
-        custom.Name = "老李";
-        DBHelper.customFriend(custom);
+        storeCustomFriend();
         app.contact("路人甲", "0900000001");
         app.server.stop();
         openHandicap();
@@ -145,11 +147,7 @@ public class HandicapJobsTest {
 
     @Test
     public void leavingTheRankingDuringAnEditKeepsTheEdit() throws Exception {
-        Friends custom = new Friends();
-        custom.UserId = "custom-1";
-        custom.Name = "老李";
-        custom.handicap = 15.5;
-        DBHelper.customFriend(custom);
+        storeCustomFriend();
         openHandicap();
         app.step("pick 排行");
         app.step("swipe left 老李");
